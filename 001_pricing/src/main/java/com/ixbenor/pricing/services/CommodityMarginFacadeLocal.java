@@ -16,8 +16,7 @@ public interface CommodityMarginFacadeLocal {
 	ResponseDto getCommodityTiles(String loggedInUserId);
 
 	/**
-	 * subCommodity is an Integer here but a String in getCmSuggPriceFromMarginMaintainance and
-	 * getAllSourcingOwners.
+	 * subCommodity is an Integer here but a String in getCmSuggPriceFromMarginMaintainance.
 	 */
 	ResponseDto getCommodityMarginVersions(String commodity, Integer subCommodity, String customer);
 
@@ -43,7 +42,7 @@ public interface CommodityMarginFacadeLocal {
 
 	ResponseDto getAllSectors(String commodity, String customer, String loggedInUserId);
 
-	ResponseDto getAllSourcingOwners(String commodity, String sector, String subCommodity);
+	ResponseDto getAllSourcingOwners(String commodityId, String versionId);
 
 	ResponseDto getAllCustomers(String commodity, String sector, String sourcingOwner);
 

@@ -17,8 +17,9 @@ public class ExcelParseResponseDto {
 	private HashMap<String, String> errorMap;
 
 	/**
-	 * Wildcard type: readers get elements as Object and cannot add non-null items.
+	 * Raw type: each import hands its own list on to the service that saves it.
 	 */
-	private List<?> parsedData;
+	@SuppressWarnings("rawtypes")
+	private List parsedData;
 
 }

@@ -1265,7 +1265,7 @@ public class CommodityCustomerMarginDaoImpl
 	@Override
 	public BigDecimal getMaginByCommodityCustomerSo(String customerId, String commodityId, String sourcingOwner,
 			String nodeId) {
-		// Reads the margin field, not customerMargin, and only from non-Draft rows valid today.
+		// Reads only from non-Draft rows valid today.
 		// Validity includes the start day and excludes the end day, so a row whose endDate is
 		// today no longer matches. A row with a null start or end date never matches.
 		logger.info(new Throwable().getStackTrace()[0].getClassName() + " | "
@@ -1273,7 +1273,7 @@ public class CommodityCustomerMarginDaoImpl
 				+ commodityId + "customerId=" + customerId + ",sourcing Owner =" + sourcingOwner);
 		String hql = "";
 		try {
-			hql = "select margin from CommodityCustomerMarginDo  where customerId =:customerId and nodeId =:nodeId and  "
+			hql = "select customerMargin from CommodityCustomerMarginDo  where customerId =:customerId and nodeId =:nodeId and  "
 					+ "sourcingOwner=:sourcingOwner and commodityId=:commodityId and CURRENT_DATE < endDate and startDate <= CURRENT_DATE and status <> :status";
 			Query<Object> q = getSession().createQuery(hql);
 			q.setParameter("commodityId", commodityId);
@@ -1311,7 +1311,7 @@ public class CommodityCustomerMarginDaoImpl
 				+ commodityId + ",customerId=" + customerId + "nodeId" + nodeId);
 		String hql = "";
 		try {
-			hql = "select margin from CommodityCustomerMarginDo  where customerId =:customerId and commodityId=:commodityId and "
+			hql = "select customerMargin from CommodityCustomerMarginDo  where customerId =:customerId and commodityId=:commodityId and "
 					+ " sourcingOwner IS NULL and nodeId =:nodeId and CURRENT_DATE < endDate and startDate <= CURRENT_DATE and status <> :status ";
 			Query<Object> q = getSession().createQuery(hql);
 			q.setParameter("commodityId", commodityId);

@@ -6351,9 +6351,9 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 			custMarginCalDto.setSupplier((String) row.get("SUPPLIER"));
 			custMarginCalDto.setParentId((String) row.get("PARENT"));
 			custMarginCalDto.setNodeId((String) row.get("NODE_ID"));
-			// IS_CRP is read as a Short. Only a value of 1 marks a CRP row, and null or any other
+			// IS_CRP is read as a number. Only a value of 1 marks a CRP row, and null or any other
 			// value gives false.
-			custMarginCalDto.setIsCrp(row.get("IS_CRP") != null && ((Short) row.get("IS_CRP")) == 1 ? true : false);
+			custMarginCalDto.setIsCrp(row.get("IS_CRP") != null && ((Number) row.get("IS_CRP")).intValue() == 1 ? true : false);
 			custMarginCalDto.setMargin((BigDecimal) row.get("MARGIN"));
 			custMarginCalDto.setCcgbMargin((BigDecimal) row.get("CCGB_MARGIN"));
 			custMarginCalDto.setCcmMargin((BigDecimal) row.get("CCM_MARGIN"));

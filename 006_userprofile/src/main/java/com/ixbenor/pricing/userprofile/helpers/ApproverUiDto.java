@@ -33,17 +33,6 @@ public class ApproverUiDto extends BaseDto {
 		approverComments = checkStringSize("ApproverUiDto.approverComments", approverComments, 255);
 	}
 
-	protected void enforceMandatory(String field, Object value) throws InvalidInputFault {
-		if (value == null || value.toString().trim().isEmpty())
-			throw new InvalidInputFault(field + " is mandatory");
-	}
-
-	protected String checkStringSize(String field, String value, int maxLength) throws InvalidInputFault {
-		if (value != null && value.length() > maxLength)
-			throw new InvalidInputFault(field + " is longer than " + maxLength + " characters");
-		return value;
-	}
-
 	public void setTaskId(Long taskId) {
 		this.taskId = taskId;
 	}

@@ -1,0 +1,17 @@
+package com.ixbenor.pricing.customerprofile.helpers;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+public class AgreementAndExchangeRateDto {
+
+    private List<CustomerExchangeRateUiDto> customerExchangeRateUiDtoList;
+    private String currency;
+    private Boolean priceInUsd;
+}

@@ -8,7 +8,7 @@ import com.ixbenor.pricing.customerprofile.dto.CustomerValueChainActivitiesDto;
 import com.ixbenor.pricing.customerprofile.dto.MiscellaneousDto;
 import com.ixbenor.pricing.customerprofile.helpers.CustomerIdAndVersionDto;
 import com.ixbenor.pricing.customerprofile.helpers.CustomerPricingCycleUiDto;
-import com.ixbenor.pricing.customerprofile.helpers.CustomerProfileExportRequestDto;
+import com.ixbenor.pricing.services.helpers.CustomerProfileExportRequestDto;
 import com.ixbenor.pricing.margin.dto.CustomerMarginDto;
 import com.ixbenor.pricing.margin.dto.CustomerMarginPerSupplierDto;
 import com.ixbenor.pricing.margin.helpers.CommodityCustomerMarginNodeDto;

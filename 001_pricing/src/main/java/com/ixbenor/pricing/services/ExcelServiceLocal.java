@@ -1,6 +1,6 @@
 package com.ixbenor.pricing.services;
 
-import com.ixbenor.pricing.customerprofile.helpers.CustomerProfileExportRequestDto;
+import com.ixbenor.pricing.services.helpers.CustomerProfileExportRequestDto;
 import com.ixbenor.pricing.margin.dto.CustomerMarginPerSupplierDto;
 import com.ixbenor.pricing.margin.helpers.CommodityCustomerMarginPerCustomerDto;
 import com.ixbenor.pricing.margin.helpers.CommoditySectorMarginPerSectorAndOwnerDto;

@@ -70,7 +70,8 @@ public final class HanaSql {
             String view = VIEWS.computeIfAbsent(m.group(1), HanaSql::load);
             Matcher p = PLACEHOLDER.matcher(sql.substring(m.end(), close));
             while (p.find()) {
-                view = Pattern.compile(Pattern.quote("$$" + p.group(1) + "$$"), Pattern.CASE_INSENSITIVE).matcher(view)
+                // not where quoted: '$$P$$' names a placeholder of a view that this view calls
+                view = Pattern.compile("(?<!')" + Pattern.quote("$$" + p.group(1) + "$$"), Pattern.CASE_INSENSITIVE).matcher(view)
                         .replaceAll(Matcher.quoteReplacement(p.group(2)));
             }
             sql = sql.substring(0, m.start()) + "(" + rewrite(view) + "\n)" + sql.substring(close + 1);

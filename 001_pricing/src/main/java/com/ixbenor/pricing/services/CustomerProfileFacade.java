@@ -1188,8 +1188,10 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
 
             // Conversion runs before the save, so a failure while reading master data leaves no
             // draft stored.
-            responseDto.setData(convertCustomerProfileToUiDto(customerProfilesDto));
+            CompleteCustomerDataDto completeCustomerDataDto = convertCustomerProfileToUiDto(customerProfilesDto);
+            responseDto.setData(completeCustomerDataDto);
             customerProfilesDao.saveUpdateProfile(customerProfilesDto);
+            completeCustomerDataDto.setVersionId(customerProfilesDto.getVersionId());
 
         } catch (NonUniqueResultException e) {
             logger.error(new Throwable().getStackTrace()[0].getClassName() + " | "

@@ -527,6 +527,7 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 	 * NoResultException and NonUniqueRecordFault from the DAO are passed to the caller unchanged.
 	 */
 	@Override
+	@Transactional(noRollbackFor = NoResultException.class)
 	public CustomerMasterDto getCustomerDataByCustomerId(String customerId) throws NoResultException, NonUniqueRecordFault {
 		return customerMasterDao.getCustomerDataByCustomerId(customerId);
 	}

@@ -211,8 +211,9 @@ public class CustomerProfilesDaoImpl extends BaseDao<CustomerProfilesDo, Custome
     @Override
     public void saveUpdateProfile(CustomerProfilesDto dto) throws ExecutionFault, InvalidInputFault, NoResultFault {
         // merge inserts a profile or section without id (or whose row was deleted) under a new id
-        // and updates the others.
+        // and updates the others; the ids stored are written back into the DTOs.
         CustomerProfilesDo profile = (CustomerProfilesDo) getSession().merge(importDto(dto));
+        dto.setVersionId(profile.getVersionId());
         customerGeneralDataDao.save(dto.getCustomerGeneralDataDto(), profile);
         customerBusinessQuoteDao.save(dto.getCustomerBusinessQuoteDto(), profile);
         ixbenorBomOwnershipDao.save(dto.getIxbenorBomOwnershipDto(), profile);

@@ -11,6 +11,7 @@ import com.ixbenor.pricing.model.config.NoResultFault;
 import java.util.List;
 
 import org.hibernate.query.Query;
+import org.springframework.beans.BeanUtils;
 
 /**
  * Reads, writes and deletes the rows of one profile section by the VERSION_ID of their profile.
@@ -33,14 +34,16 @@ public abstract class ProfileSectionDao<E extends ProfileSection, D extends Base
     }
 
     /**
-     * Inserts a row without id (or whose id no longer exists) and updates one with a stored id.
+     * Inserts a row without id (or whose id no longer exists) and updates one with a stored id;
+     * the DTO then carries the stored row, id included.
      */
+    @SuppressWarnings("unchecked")
     public void save(D dto, CustomerProfilesDo customerProfilesDo)
             throws ExecutionFault, InvalidInputFault, NoResultFault {
         if (dto != null) {
             E entity = importDto(dto);
             entity.setCustomerProfilesDo(customerProfilesDo);
-            getSession().merge(entity);
+            BeanUtils.copyProperties(exportDto((E) getSession().merge(entity)), dto);
         }
     }
 

@@ -20,6 +20,8 @@ import lombok.ToString;
 @ToString
 public class CompleteCustomerDataDto {
 
+    /** The stored version the form shows; set when a new Draft is created. */
+    private String versionId;
     private CustomerGeneralDataDto customerGeneralDataDto;
     private CustomerPricingCycleUiDto customerPricingCycleDto;
     private List<CustomerPricingCycleDto> customerPricingCycleDtoList;

@@ -258,6 +258,11 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         ResponseDto submitted = facade.saveOrSubmitCustomerProfile(request);
         assertEquals(200, submitted.getStatusCode(), submitted.getMessage());
 
+        @SuppressWarnings("unchecked")
+        Map<String, Object> batch = (Map<String, Object>) facade.getAllCustomerProfileDetails(
+                Collections.singletonList(version("CP_C1", draftId, "Active", null))).getData();
+        assertEquals("Singapore", ((CompleteCustomerDataDto) batch.get("CP_C1")).getCustomerGeneralDataDto()
+                .getCustomerHqLocation());
         CustomerProfilesDto active = facade.getCustomerDetailsfromDB(version(null, draftId, null, null));
         assertEquals("Active", active.getStatus());
         assertEquals(1, active.getCustomerExchangeRateDtoList().size());

@@ -793,6 +793,7 @@ public class UtilitiesFacade implements UtilitiesFacadeLocal {
 				responseDto.setMessage("No data for this combination of module name and versionId");
 				responseDto.setData(null);
 			} else {
+				responseDto.setStatusCode(200);
 				responseDto.setData(activityLogList);
 			}
 		} catch (Exception e) {

@@ -56,7 +56,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
             return;
         }
         inserted = true;
-        jdbc.update("INSERT INTO UP_USERS (USER_ID, FIRST_NAME, LAST_NAME, STATUS) VALUES ('UT_U1', 'Ada', 'Lovelace', 'Active')");
+        jdbc.update("INSERT INTO UP_USERS (USER_ID, FIRST_NAME, LAST_NAME) VALUES ('UT_U1', 'Ada', 'Lovelace')");
         String sql = "INSERT INTO JPN_PRICE_SETTING (JPN_PLANT, WORKBOOK_ID, JPN, PLANT, CUSTOMER_NAME, GROSS_DEMAND, "
                 + "IS_REVIEWED, SCDM_REASON, STD_EFF_DATE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
         jdbc.update(sql, "UTJ1P1", WB, "UTJ1", "P1", "Acme Alpha", 10, true, 17, "2024-01-15");
@@ -105,14 +105,17 @@ class UtilitiesFacadeTest extends PricingTestBase {
     @Test
     void aGlobalDefaultVariantIsTheDefaultOfUsersWithoutAnOwn() {
         facade.createVariant(variant(null, "UT Global", "Global", "UT_U3", true, col("JPN", "NVARCHAR", null, null)));
+        String id = (String) facade.getDefaultVariant("UT_NOBODY").getData();
         try {
-            String id = (String) facade.getDefaultVariant("UT_NOBODY").getData();
             UserVariantDto global = facade.getUserVariantByVariantId(id);
             assertEquals("UT Global", global.getVariantName());
             assertFalse(global.getIsDefaulted());
             assertTrue(global.getIsGlobalDefault());
         } finally {
-            jdbc.update("UPDATE UT_USER_VARIANTS SET IS_GLOBAL_DEFAULT = FALSE WHERE VARIANT_NAME = 'UT Global'");
+            // the other test classes keep the all-columns variant as the default
+            String ofIt = " WHERE VARIANT_ID IN (SELECT VARIANT_ID FROM UT_USER_VARIANTS WHERE VARIANT_NAME = 'UT Global')";
+            jdbc.update("DELETE FROM UT_VARIANT_OPERATIONS" + ofIt);
+            jdbc.update("DELETE FROM UT_USER_VARIANTS" + ofIt);
         }
     }
 

@@ -1559,6 +1559,7 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 	}
 
 	@Override
+	@Transactional(noRollbackFor = NoResultException.class)
 	public String getUserstatus(String userId) {
 		return userDao.getUserStatus(userId);
 	}

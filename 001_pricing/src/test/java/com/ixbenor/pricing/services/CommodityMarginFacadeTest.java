@@ -170,6 +170,13 @@ class CommodityMarginFacadeTest extends PricingTestBase {
         node.setCustomerMarginInheritLevel(1);
         node.setChangeFlag(true);
         assertEquals("saved successfully", facade.saveOrSubmitCommodityMarginVersion(save(read, "SAVE", YESTERDAY, null, customerTree)).getMessage());
+        read.setCustomerId(null);
+        read.setSectorId("JM_SEC2");
+        CommoditySectorMarginDetailsDto sectorTree = (CommoditySectorMarginDetailsDto) facade.getCommodityMarginDetailsforSector(read).getData();
+        sectorNode(sectorTree, "JM_S1").setRevClassAMargin(new BigDecimal("11"));
+        sectorNode(sectorTree, "JM_S1").setRevClassAMarginInheritLevel(1);
+        facade.saveOrSubmitCommodityMarginVersion(save(read, "SAVE", YESTERDAY, sectorTree, null));
+        assertEquals(0, new BigDecimal("11").compareTo(sectorNode(facade.getCommodityMarginDetailsforSector(read), "JM_S1").getRevClassAMargin()));
         assertEquals("saved successfully", facade.saveOrSubmitCommodityMarginVersion(save(read, "SUBMIT", YESTERDAY, null, null)).getMessage());
 
         assertEquals("Active", versions("JM_C3").get(0).getStatus());
@@ -177,9 +184,10 @@ class CommodityMarginFacadeTest extends PricingTestBase {
         assertEquals("JM_CUST1", ((CommodityDetailsUiDto) facade.getDefaultCustomerForCommodity("JM_C3", first, null).getData()).getCustomerId());
         assertEquals("only draft version can be editable", facade.saveOrSubmitCommodityMarginVersion(save(read, "SAVE", YESTERDAY, null, null)).getMessage());
 
-        // suggested margin: customer first, then the sector (none here), then ALL SECTORS, nothing for an unset node
+        // suggested margin: customer first, then the sector, then ALL SECTORS, nothing for an unset node
         assertEquals(0, new BigDecimal("15").compareTo(suggested("JM_CUST1", "JM_SEC1", "JM_S1")));
-        assertEquals(0, new BigDecimal("10").compareTo(suggested("JM_CUST2", "JM_SEC2", "JM_S1")));
+        assertEquals(0, new BigDecimal("11").compareTo(suggested("JM_CUST2", "JM_SEC2", "JM_S1")));
+        assertEquals(0, new BigDecimal("10").compareTo(suggested("JM_CUST2", "JM_SEC1", "JM_S1")));
         assertNull(suggested("JM_CUST2", "JM_SEC2", "JM_S2"));
 
         String start = LocalDate.now().plusDays(3).toString();

@@ -418,9 +418,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				payloadCounterScdm++;
 			}
 		}
-		// A nonzero counter means entries were appended since the last flush and still need their
-		// own payload.
-		if(payloadCounterScdm!=0) {
+		// Entries appended since the last flush still need their own payload.
+		if(scdmRulePayload.length() > 0) {
 			rulePayloadListScdm.add(scdmRulePayload.toString());
 		}
 		
@@ -2208,9 +2207,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 			}
 
 
-			// At this point value holds column 25 of the last row read, not the drop-down text,
-			// because the loop overwrote it.
-			Map<String, List<CommMarginCalDto>> marginDataMap = getCommodityMarginRecords(customerId, value,Boolean.FALSE,null);
+			Map<String, List<CommMarginCalDto>> marginDataMap = getCommodityMarginRecords(customerId, active,Boolean.FALSE,null);
 
 			Map<String, BigDecimal> marginMap = new HashMap<>();
 

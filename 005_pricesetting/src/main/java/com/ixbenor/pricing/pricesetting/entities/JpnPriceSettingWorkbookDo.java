@@ -64,7 +64,7 @@ public class JpnPriceSettingWorkbookDo implements BaseDo {
 	 */
 	@Column(name = "FINAL_SPV", precision = 25, scale = 7)
 	private BigDecimal finalSpv;
-	@Column(name = "STATUS", columnDefinition = "NVARCHAR(20)")
+	@Column(name = "STATUS", columnDefinition = "NVARCHAR(30)")
 	private String status;
 	@Column(name = "PREVIOUS_STATUS", columnDefinition = "NVARCHAR(20)")
 	private String previousStatus;

@@ -4050,10 +4050,9 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
             responseDto.setStatus(Boolean.TRUE);
             responseDto.setStatusCode(200);
             JpnPriceSettingWorkbookDto jpnPriceSettingWorkbookDto = this.jpnPriceSettingWorkbookDao.getJpnPriceDetailsByWorkbookId(workbookId);
-            // The customer id is captured before the checks so the owner email lookup after the
-            // try can use it.
-            customerId = jpnPriceSettingWorkbookDto.getCustomerId();
             if (!ServicesUtil.isEmpty(jpnPriceSettingWorkbookDto) ) {
+                // Kept for the owner email lookup after the try.
+                customerId = jpnPriceSettingWorkbookDto.getCustomerId();
                 Map<String, CustomerDetailsDto> customerDetailsDtoMap = this.masterDataFacadeLocal.getCustomerDetailByCustomerId(new ArrayList<String>(Arrays.asList(jpnPriceSettingWorkbookDto.getCustomerId())));
                 // A null or empty map means the customer profile lookup failed.
                 if (customerDetailsDtoMap != null && customerDetailsDtoMap.size() != 0) {

@@ -166,6 +166,10 @@ class JpnPriceSettingWorkbookTest extends PricingTestBase {
         MimeMessage mail = lastMail();
         assertEquals("P360 Re-price request", mail.getSubject());
         assertEquals("wb.scdm@wb.test", mail.getAllRecipients()[0].toString());
+
+        response = facade.repriceWorkbookByWorkbookId("wb.scdm", "WB-NONE");
+        assertEquals(200, response.getStatusCode());
+        assertTrue(response.getMessage().endsWith("Reason: Invalid Workbook Id in Input"), response.getMessage());
     }
 
     @Test
@@ -178,6 +182,8 @@ class JpnPriceSettingWorkbookTest extends PricingTestBase {
         assertEquals("In Progress", status());
         facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "SUBMIT", null);
         assertEquals("Submitted", status());
+        facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "SAVE", null);
+        assertEquals("Submitted", status());
         assertEquals("Price Setting Workbook Revoked", facade.revokeWorkbook("wb.scdm", "WB-W5").getData());
         assertEquals("Revoked", status());
         assertDecimal("12", row("WB-W5", "WB-J1").get("FINAL_PRICE_OLD"));
@@ -189,6 +195,13 @@ class JpnPriceSettingWorkbookTest extends PricingTestBase {
         assertEquals("Locked for Regeneration", status());
         facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "EXPIRE", null);
         assertEquals("Expired", status());
+        facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "REGENERATE", null);
+        facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "DELETE", null);
+        assertEquals("Deleted", status());
+        assertEquals(List.of(true, true), jdbc.queryForList("SELECT IS_REGENERATED FROM JPN_PRICE_SETTING_WORKBOOK WHERE "
+                + "WORKBOOK_ID = 'WB-W5' UNION ALL SELECT IS_DELETED FROM JPN_PRICE_SETTING_WORKBOOK WHERE WORKBOOK_ID = 'WB-W5'",
+                Boolean.class));
+        jdbc.update("UPDATE JPN_PRICE_SETTING_WORKBOOK SET STATUS = 'Expired', IS_DELETED = FALSE WHERE WORKBOOK_ID = 'WB-W5'");
         assertEquals("Price Setting Workbook Deleted", facade.updateIsDeletedWorkbookId("WB-W5").getData());
         assertEquals("Deleted", status());
         assertEquals("Data deleted successfuly", facade.deleteJpnPriceSettingByWorkbookId("WB-W5").getData());

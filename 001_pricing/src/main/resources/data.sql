@@ -40,7 +40,7 @@ INSERT INTO UT_DROPDOWN_VALUES (DROPDOWN_KEY, MODULE_NAME, DROPDOWN_NAME, DROPDO
 INSERT INTO UT_ENVIRONMENT_VARIABLES (VARIABLE_KEY, VARIABLE_VALUE) VALUES
 ('RULE_SERVICE_ID', 'FcstCostCalcRuleService'),
 ('EXPIRE_DAYS', '365'),
-('NOTIFICATION_DAYS', '358'),
+('NOTIFICATION_DAYS', '355'),
 ('UI_APPLICATION_LINK', 'http://localhost:8080/'),
 ('UI_APPROVAL_INBOX_LINK', 'http://localhost:8080/#/approverInbox');
 
@@ -469,3 +469,22 @@ INSERT INTO UT_VARIANT_OPERATIONS (VARIANT_ID, COLUMN_ID, COLUMN_LABEL, COLUMN_T
 ('ALL_COLUMNS', 'LAST_CYCLE_CUSTOMER_AGREED_PRICE', 'Last Cycle Customer Agreed Price', 'Last Cycle Customer Agreed Price', 'DECIMAL', NULL, TRUE, 107, FALSE, FALSE, FALSE, NULL, FALSE),
 ('ALL_COLUMNS', 'LAST_CYCLE_CUSTOMER_AGREED_MARGIN_PER', 'Last Cycle Customer Agreed Margin %', 'Last Cycle Customer Agreed Margin %', 'DECIMAL', NULL, TRUE, 108, FALSE, FALSE, FALSE, NULL, FALSE),
 ('ALL_COLUMNS', 'UPDATED_AT', 'Updated At', 'Updated At', 'DATE', NULL, TRUE, 109, FALSE, FALSE, FALSE, NULL, FALSE);
+
+-- User profile: the groups a user can request (business_admin approves every request), the levels of a dcm
+-- request and the areas of the region level (site areas are the plants of the product master).
+INSERT INTO UP_GROUPS (GROUP_ID, GROUP_NAME) VALUES
+('business_admin', 'Business Admin'),
+('division_admin', 'Division Admin'),
+('division_lead', 'Division Lead'),
+('dcm', 'DCM'),
+('dcm_lead', 'DCM Lead'),
+('gcm', 'GCM'),
+('gcm_lead', 'GCM Lead'),
+('pricing_manager', 'Pricing Manager'),
+('scdm', 'SCDM'),
+('scdm_lead', 'SCDM Lead');
+INSERT INTO UP_LEVELS (LEVEL_ID, LEVEL_NAME) VALUES ('region', 'REGION'), ('site', 'SITE');
+INSERT INTO UP_AREAS (AREA_ID, area_name, LEVEL_ID) VALUES
+('AMERICAS', 'Americas', 'region'),
+('APAC', 'APAC', 'region'),
+('EMEA', 'EMEA', 'region');

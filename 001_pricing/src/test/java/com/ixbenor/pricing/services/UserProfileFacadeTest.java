@@ -160,9 +160,8 @@ class UserProfileFacadeTest extends PricingTestBase {
 		assertEquals("INACTIVE", status("up_chg"));
 		assertTrue(STAND_INS.authorization.getGroups("up_chg").isEmpty());
 		assertEquals("gcm_lead", instanceOf("up_chg").getString("subject"));
-		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM UP_USER_ASSOCIATIONS u JOIN UP_USERS s ON"
-				+ " s.ACTIVE_REQUEST_ID = u.REQUEST_ID WHERE s.USER_ID = 'up_chg' AND u.REQUEST_ID = 'req-up_chg'",
-				Integer.class));
+		assertFalse(jdbc.queryForObject("SELECT ACTIVE_REQUEST_ID FROM UP_USERS WHERE USER_ID = 'up_chg'", String.class)
+				.equals("req-up_chg"));
 	}
 
 	@Test

@@ -470,7 +470,7 @@ INSERT INTO UT_VARIANT_OPERATIONS (VARIANT_ID, COLUMN_ID, COLUMN_LABEL, COLUMN_T
 ('ALL_COLUMNS', 'LAST_CYCLE_CUSTOMER_AGREED_MARGIN_PER', 'Last Cycle Customer Agreed Margin %', 'Last Cycle Customer Agreed Margin %', 'DECIMAL', NULL, TRUE, 108, FALSE, FALSE, FALSE, NULL, FALSE),
 ('ALL_COLUMNS', 'UPDATED_AT', 'Updated At', 'Updated At', 'DATE', NULL, TRUE, 109, FALSE, FALSE, FALSE, NULL, FALSE);
 
--- j-customerprofile: value-chain activities and the services offered under each.
+-- Customer profile: value-chain activities and the services offered under each.
 INSERT INTO CP_SUPPLY_CHAIN_ACTIVITY_TYPES (ACTIVITY_NAME, SERVICE_NAME) VALUES
 ('Manufacturing', 'Assembly'),
 ('Engineering and Technology', 'Design'),

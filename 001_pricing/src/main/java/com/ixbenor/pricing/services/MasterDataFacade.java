@@ -377,12 +377,12 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 	@Override
 	public int getSatPctStatusBySupplier(String supplier) {
 		int flag = 0;
-		List<Integer> satPctList = jpnSourcingMasterDao.getSatPctStatusBySupplier(supplier);
+		List<BigDecimal> satPctList = jpnSourcingMasterDao.getSatPctStatusBySupplier(supplier);
 		// The first entry seeds the comparison, so the supplier's list must hold at least one
 		// element; an empty list throws IndexOutOfBoundsException here rather than returning 0.
-		Integer prevSatPct = satPctList.get(0);
-		for (Integer satPct : satPctList) {
-			if (satPct != prevSatPct) {
+		BigDecimal prevSatPct = satPctList.get(0);
+		for (BigDecimal satPct : satPctList) {
+			if (satPct.compareTo(prevSatPct) != 0) {
 				flag = 1;
 				break;
 			}
@@ -449,7 +449,7 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 		try {
 			responseDto.setStatus(Boolean.TRUE);
 			responseDto.setStatusCode(200);
-			responseDto.setData(customerHierarchyMasterDao.getAllDivisions());
+			responseDto.setData(customerHierarchyMasterDao.getAllSectors());
 		} catch (Exception e) {
 			MYLOGGER.error("Pricing | MasterDataFacade | getAllDivisions | Message : " + responseDto.getMessage());
 			responseDto.setStatus(Boolean.FALSE);

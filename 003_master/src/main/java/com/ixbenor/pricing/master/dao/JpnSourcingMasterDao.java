@@ -21,7 +21,7 @@ public interface JpnSourcingMasterDao {
 
 	List<BigDecimal> getQuoteItemStatusByJpnPlant(String jpn, String plant, Date sourcingExpiringDays);
 
-	List<Integer> getSatPctStatusBySupplier(String supplier);
+	List<BigDecimal> getSatPctStatusBySupplier(String supplier);
 
 	Long getCountOfSoucDate(String jpn, String plant);
 

@@ -241,7 +241,7 @@ public class JpnSourcingMasterDaoImpl extends BaseDao<JpnSourcingMasterDo, JpnSo
 					satViewUiDto.setPriorSatPct((BigDecimal) objects[39]);
 					satViewUiDto.setPriorQuotedPrice((BigDecimal) objects[40]);
 					
-					satViewUiDto.setQuoteItemNumber((Integer) objects[41]);
+					satViewUiDto.setQuoteItemNumber(((Number) objects[41]).intValue());
 					satViewUiDto.setHighestPrice((BigDecimal) objects[42]);
 					satViewUiDto.setHighestPriceQty((BigDecimal) objects[43]);
 					satViewUiDto.setLowestPrice((BigDecimal) objects[44]);
@@ -349,21 +349,23 @@ public class JpnSourcingMasterDaoImpl extends BaseDao<JpnSourcingMasterDo, JpnSo
 	 * Covers every jpn and plant for the supplier, highest satPct first.
 	 */
 	@Override
-	public List<Integer> getSatPctStatusBySupplier(String supplier) {
+	public List<BigDecimal> getSatPctStatusBySupplier(String supplier) {
 		String hql = "select satPct from JpnSourcingMasterDo where supplier =:supplier order by satPct desc";
-		Query<Integer> q = getSession().createQuery(hql);
+		Query<BigDecimal> q = getSession().createQuery(hql);
 		q.setParameter("supplier", supplier);
-		return (List<Integer>) q.getResultList();
+		return (List<BigDecimal>) q.getResultList();
 	}
 
 	/**
-	 * Prices of rows uploaded on or after the given date with sapPct equal to zero, highest price
-	 * first.
+	 * Prices of the jpn and plant's rows uploaded on or after the given date with sapPct equal to
+	 * zero, highest price first.
 	 */
 	@Override
 	public List<BigDecimal> getQuoteItemStatusByJpnPlant(String jpn, String plant, Date lastCycleApprovalDate) {
-		String hql = "select supplierQuotedPrice from JpnSourcingMasterDo where quoteUploadDate >= :lastCycleApprovalDate and sapPct =:satPct order by supplierQuotedPrice Desc";
+		String hql = "select supplierQuotedPrice from JpnSourcingMasterDo where jpnSourcingMasterId.jpn =:jpn and jpnSourcingMasterId.plant =:plant and quoteUploadDate >= :lastCycleApprovalDate and sapPct =:satPct order by supplierQuotedPrice Desc";
 		Query<BigDecimal> q = getSession().createQuery(hql);
+		q.setParameter("jpn", jpn);
+		q.setParameter("plant", plant);
 		q.setParameter("lastCycleApprovalDate", lastCycleApprovalDate);
 		q.setParameter("satPct", new BigDecimal(0));
 		return (List<BigDecimal>) q.getResultList();

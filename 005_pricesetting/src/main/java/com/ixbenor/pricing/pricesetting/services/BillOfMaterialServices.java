@@ -189,8 +189,8 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                 bomSummaryDto.setFinalPP1((BigDecimal)row[8]);
                 bomSummaryDto.setFinalPP2((BigDecimal)row[9]);
                 bomSummaryDto.setNewSPVAmount((BigDecimal)row[11]);
-                bomSummaryDto.setPartsWithFrctCost((Integer)row[15]);
-                bomSummaryDto.setPartsWithPP2Cst((Integer)row[16]);
+                bomSummaryDto.setPartsWithFrctCost(((Number)row[15]).intValue());
+                bomSummaryDto.setPartsWithPP2Cst(((Number)row[16]).intValue());
                 bomSummaryDto.setSubAssembly((String)row[1]);
                 bomSummaryDto.setUniquePartCount((BigInteger)row[5]);
                 bomSummaryDto.setIsAssembly((String)row[18]);

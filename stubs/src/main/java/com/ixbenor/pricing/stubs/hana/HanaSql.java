@@ -24,6 +24,9 @@ public final class HanaSql {
     private static final Pattern UPDATE_FROM = Pattern.compile("\\s*UPDATE\\s+(\\S+)\\s+(\\w+)\\s+SET\\s+(.+?)\\s+FROM\\s+"
             + "\\1\\s+\\2\\s+(?:INNER\\s+)?JOIN\\s+(\\S+)\\s+(\\w+)\\s+ON\\s+(.+?)(?:\\s+WHERE\\s+(.+?))?\\s*",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern STAR_JOIN = Pattern.compile("\\(\\s*SELECT\\s+\\*\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+INNER\\s+JOIN\\s",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern NULL_COLUMN = Pattern.compile("(?<=,|SELECT)(\\s*)NULL(\\s+\\w+\\s*,)", Pattern.CASE_INSENSITIVE);
     private static final Map<String, String> VIEWS = new ConcurrentHashMap<>();
 
     private HanaSql() {
@@ -35,9 +38,11 @@ public final class HanaSql {
             sql = views(sql);
         }
         if (upper.contains("ROUND_")) {
-            // ROUND(x, n, ROUND_CEILING) -> HANA_ROUND(x, n, 'CEILING')
+            // ROUND(x, n, ROUND_CEILING) -> CAST(HANA_ROUND(x, n, 'CEILING') AS DECIMAL(38, n)): the cast bounds the
+            // function's unbounded NUMERIC, which H2 cannot divide by
             sql = calls(sql, "ROUND", a -> a.size() == 3 && a.get(2).toUpperCase(Locale.ROOT).matches("ROUND_[A-Z_]+")
-                    ? "HANA_ROUND(" + a.get(0) + ", " + a.get(1) + ", '" + a.get(2).substring(6).toUpperCase(Locale.ROOT) + "')"
+                    ? "CAST(HANA_ROUND(" + a.get(0) + ", " + a.get(1) + ", '" + a.get(2).substring(6).toUpperCase(Locale.ROOT)
+                            + "') AS DECIMAL(38, " + a.get(1) + "))"
                     : null);
         }
         if (upper.contains("CONTAINS")) {
@@ -52,6 +57,14 @@ public final class HanaSql {
         if (upper.contains("DAYS_BETWEEN")) {
             sql = calls(sql, "DAYS_BETWEEN", a -> "DATEDIFF(DAY, " + a.get(0) + ", " + a.get(1) + ")");
         }
+        if (upper.contains("JOIN")) {
+            // (SELECT * FROM t a INNER JOIN ..) -> (SELECT a.* FROM t a INNER JOIN ..): H2 refuses the join's duplicate
+            // column names in a derived table; the first table's columns are kept
+            sql = STAR_JOIN.matcher(sql).replaceAll("(SELECT $2.* FROM $1 $2 INNER JOIN ");
+        }
+        // SELECT .., NULL alias, .. -> CAST(NULL AS VARCHAR) alias: H2 gives a bare NULL column the type NULL, which
+        // Hibernate cannot map
+        sql = NULL_COLUMN.matcher(sql).replaceAll("$1CAST(NULL AS VARCHAR)$2");
         Matcher m = UPDATE_FROM.matcher(sql);
         if (upper.trim().startsWith("UPDATE") && upper.contains("JOIN") && m.matches()) {
             // UPDATE t w SET .. FROM t w JOIN s m ON c WHERE f -> MERGE INTO t w USING s m ON (c AND (f)) WHEN MATCHED THEN

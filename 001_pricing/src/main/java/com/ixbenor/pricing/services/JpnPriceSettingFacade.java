@@ -274,6 +274,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 						jpnPriceSettingDto.setJpnPriceSettingDoPk(jpnPriceSettingDoPk);
 					}
 					jpnPriceSettingWorkbookDao.saveOrUpdateJpnPriceDetails(jpnPriceSettingWorkbookUIDto.getJpnPriceSettingWorkbookDto());
+					jpnPriceSettingDao.updateJpnPriceSettingList(jpnPriceSettingWorkbookUIDto.getJpnPriceSettingWorkbookDto().getJpnPriceSettingDtoList());
 				}
 				// This line reads the workbook DTO even when the save above was skipped, so a null
 				// workbook DTO throws here and the catch returns status 500.
@@ -3022,7 +3023,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 					for (JpnPlantUpdateUiDto jpnPlantUpdateUiDto : jpnPlantUpdateDtoList) {
 						finalPriceCalulationDto = new FinalPriceCalulationDto();
-						finalPriceCalulationMap.put(jpnPlantUpdateUiDto.getJpnPlant(), finalPriceCalulationDto);
+						finalPriceCalulationMap.put(jpnPlantUpdateUiDto.getJpn() + "-" + jpnPlantUpdateUiDto.getPlant(), finalPriceCalulationDto);
 					}
 					finalPriceCalulationMap = jpnPriceSettingDao.getfinalPriceCalValue(finalPriceCalulationMap,
 					    saveOrSubmitUiDto.getWorkbookId());

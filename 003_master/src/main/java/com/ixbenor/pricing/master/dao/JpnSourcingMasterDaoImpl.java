@@ -241,11 +241,11 @@ public class JpnSourcingMasterDaoImpl extends BaseDao<JpnSourcingMasterDo, JpnSo
 					satViewUiDto.setPriorSatPct((BigDecimal) objects[39]);
 					satViewUiDto.setPriorQuotedPrice((BigDecimal) objects[40]);
 					
-					satViewUiDto.setQuoteItemNumber((Integer) objects[41]);
+					satViewUiDto.setQuoteItemNumber(objects[41] != null ? ((Number) objects[41]).intValue() : null);
 					satViewUiDto.setHighestPrice((BigDecimal) objects[42]);
 					satViewUiDto.setHighestPriceQty((BigDecimal) objects[43]);
-					satViewUiDto.setLowestPrice((BigDecimal) objects[44]);
-					satViewUiDto.setLowestPriceQty((BigDecimal) objects[45]);
+					satViewUiDto.setLowestPrice((BigDecimal) objects[45]);
+					satViewUiDto.setLowestPriceQty((BigDecimal) objects[44]);
 					satViewUiDto.setQuotedCostUsd((BigDecimal) objects[46]);
 					satViewUiDto.setAml((BigDecimal) objects[47]);
 					satViewUiDtoList.add(satViewUiDto);

@@ -321,7 +321,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
     public Map<String, PreviousWorkbookDetailsDto> getPreviousWorkbookDetails(String customerId) {
         Map<String, PreviousWorkbookDetailsDto> map = new HashMap<>();
         try {
-            String hql1 = "select j.jpnPriceSettingDoPk.jpnPlant,j.finalFcstCost,j.cmSuggPrice,j.cmSuggMargin,j.cmComment,w.quoteStartDate,j.grossDemand,j.netDemand,j.finalPriceOld,w.status,j.finalMargin,j.scdmReason,j.customerAgreedPrice,j.customerAgreedMarginPer,j.workbookId"
+            String hql1 = "select j.jpnPriceSettingDoPk.jpnPlant,j.finalFcstCost,j.cmSuggPrice,j.cmSuggMargin,j.cmComment,w.quoteStartDate,j.grossDemand,j.netDemand,j.finalPriceOld,w.status,j.finalMargin,j.scdmReason,j.customerAgreedPrice,j.customerAgreedMarginPer,j.jpnPriceSettingDoPk.workbookId"
                     + " from JpnPriceSettingDo j inner join JpnPriceSettingWorkbookDo w on w.workbookId = j.jpnPriceSettingDoPk.workbookId"
                     + " where w.updatedOn = "
                     + " (select max(updatedOn) from JpnPriceSettingWorkbookDo where customerId =:customerId and w.isDeleted =:isDeleted )";

@@ -103,7 +103,6 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         crp("GRD-CM2", "general", 0, "Resistors", 20, "Active");
         crp("GRD-CM3", "general", 0, "Caps", 99, "Draft");
         // a scdm lead of the first customer's division, sector and customer
-        jdbc.update("MERGE INTO UP_GROUPS (GROUP_ID, GROUP_NAME) KEY (GROUP_ID) VALUES ('scdm_lead', 'SCDM lead')");
         jdbc.update("INSERT INTO UP_USERS (USER_ID, EMAIL_ID, FIRST_NAME, LAST_NAME, STATUS, ACTIVE_REQUEST_ID, GROUP_ID)"
                 + " VALUES (?, 'grid@example.com', 'Grid', 'User', 'ACTIVE', 'GRD-R1', 'scdm_lead')", USER);
         for (String[] a : new String[][] { { "GRD-D1", "DIV" }, { "GRD-S1", "SEC" }, { CUST, "CUST" } }) {

@@ -274,6 +274,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 						jpnPriceSettingDto.setJpnPriceSettingDoPk(jpnPriceSettingDoPk);
 					}
 					jpnPriceSettingWorkbookDao.saveOrUpdateJpnPriceDetails(jpnPriceSettingWorkbookUIDto.getJpnPriceSettingWorkbookDto());
+					jpnPriceSettingDao.updateJpnPriceSettingList(jpnPriceSettingWorkbookUIDto.getJpnPriceSettingWorkbookDto().getJpnPriceSettingDtoList());
 				}
 				// This line reads the workbook DTO even when the save above was skipped, so a null
 				// workbook DTO throws here and the catch returns status 500.
@@ -418,9 +419,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				payloadCounterScdm++;
 			}
 		}
-		// A nonzero counter means entries were appended since the last flush and still need their
-		// own payload.
-		if(payloadCounterScdm!=0) {
+		// Entries appended since the last flush still need their own payload.
+		if(scdmRulePayload.length() > 0) {
 			rulePayloadListScdm.add(scdmRulePayload.toString());
 		}
 		
@@ -2208,9 +2208,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 			}
 
 
-			// At this point value holds column 25 of the last row read, not the drop-down text,
-			// because the loop overwrote it.
-			Map<String, List<CommMarginCalDto>> marginDataMap = getCommodityMarginRecords(customerId, value,Boolean.FALSE,null);
+			Map<String, List<CommMarginCalDto>> marginDataMap = getCommodityMarginRecords(customerId, active,Boolean.FALSE,null);
 
 			Map<String, BigDecimal> marginMap = new HashMap<>();
 
@@ -3022,7 +3020,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 					for (JpnPlantUpdateUiDto jpnPlantUpdateUiDto : jpnPlantUpdateDtoList) {
 						finalPriceCalulationDto = new FinalPriceCalulationDto();
-						finalPriceCalulationMap.put(jpnPlantUpdateUiDto.getJpnPlant(), finalPriceCalulationDto);
+						finalPriceCalulationMap.put(jpnPlantUpdateUiDto.getJpn() + "-" + jpnPlantUpdateUiDto.getPlant(), finalPriceCalulationDto);
 					}
 					finalPriceCalulationMap = jpnPriceSettingDao.getfinalPriceCalValue(finalPriceCalulationMap,
 					    saveOrSubmitUiDto.getWorkbookId());
@@ -4053,10 +4051,9 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
             responseDto.setStatus(Boolean.TRUE);
             responseDto.setStatusCode(200);
             JpnPriceSettingWorkbookDto jpnPriceSettingWorkbookDto = this.jpnPriceSettingWorkbookDao.getJpnPriceDetailsByWorkbookId(workbookId);
-            // The customer id is captured before the checks so the owner email lookup after the
-            // try can use it.
-            customerId = jpnPriceSettingWorkbookDto.getCustomerId();
             if (!ServicesUtil.isEmpty(jpnPriceSettingWorkbookDto) ) {
+                // Kept for the owner email lookup after the try.
+                customerId = jpnPriceSettingWorkbookDto.getCustomerId();
                 Map<String, CustomerDetailsDto> customerDetailsDtoMap = this.masterDataFacadeLocal.getCustomerDetailByCustomerId(new ArrayList<String>(Arrays.asList(jpnPriceSettingWorkbookDto.getCustomerId())));
                 // A null or empty map means the customer profile lookup failed.
                 if (customerDetailsDtoMap != null && customerDetailsDtoMap.size() != 0) {

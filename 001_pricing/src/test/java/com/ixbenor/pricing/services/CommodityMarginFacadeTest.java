@@ -50,20 +50,19 @@ class CommodityMarginFacadeTest extends PricingTestBase {
             return;
         }
         masterData = true;
-        jdbc.update("MERGE INTO UP_GROUPS (GROUP_ID, GROUP_NAME) KEY (GROUP_ID) VALUES ('business_admin', 'Business Admin'), ('dcm', 'DCM')");
         jdbc.update("INSERT INTO UP_USERS (USER_ID, STATUS, GROUP_ID, ACTIVE_REQUEST_ID) VALUES ('JM_ADMIN', 'ACTIVE', 'business_admin', NULL),"
                 + " ('JM_DCM', 'ACTIVE', 'dcm', 'JM_RQ1'), ('JM_GONE', 'EXPIRED', 'dcm', NULL)");
         jdbc.update("INSERT INTO UP_USER_ASSOCIATIONS (REQUEST_ID, ASSOCIATION_ID, ASSOCIATION_TYPE, DELETION_FLAG) VALUES"
                 + " ('JM_RQ1', 'JM_DIV', 'DIV', FALSE), ('JM_RQ1', 'JM_C1', 'COMM', FALSE)");
         jdbc.update("INSERT INTO MASTER_CUSTOMER_HIERARCHY (ID, PROFIT_CENTER, DIVISION_ID, DIVISION_NAME, SECTOR_ID, SECTOR_NAME,"
                 + " CUSTOMER_ID, CUSTOMER_NAME, DELETION_FLAG, UPDATED_AT) VALUES"
-                + " (97001, 'JM_PC1', 'JM_DIV', 'JM Division', 'JM_SEC1', 'JM Sector 1', 'JM_CUST1', 'JM Customer 1', 'F', CURRENT_TIMESTAMP),"
-                + " (97002, 'JM_PC2', 'JM_DIV', 'JM Division', 'JM_SEC2', 'JM Sector 2', 'JM_CUST2', 'JM Customer 2', 'F', CURRENT_TIMESTAMP)");
+                + " (61001, 'JM_PC1', 'JM_DIV', 'JM Division', 'JM_SEC1', 'JM Sector 1', 'JM_CUST1', 'JM Customer 1', 'F', CURRENT_TIMESTAMP),"
+                + " (61002, 'JM_PC2', 'JM_DIV', 'JM Division', 'JM_SEC2', 'JM Sector 2', 'JM_CUST2', 'JM Customer 2', 'F', CURRENT_TIMESTAMP)");
         jdbc.update("INSERT INTO MASTER_CUSTOMER (CUSTOMER_ID, REVENUE, DELETION_FLAG) VALUES ('JM_CUST1', 5000000, 'F'), ('JM_CUST2', 100, 'F')");
         jdbc.update("INSERT INTO MASTER_REVENUE_CLASS_RANGE (SECTOR_ID, REV_CLASS, MIN_REVENUE) VALUES"
                 + " ('JM_SEC1', 'A', 1000000), ('JM_SEC1', 'B', 1000), ('JM_SEC1', 'C', 0)");
         for (String commodity : new String[] { "JM_C1", "JM_C2", "JM_C3" }) {
-            int id = 97000 + 10 * Integer.parseInt(commodity.substring(4));
+            int id = 61000 + 10 * Integer.parseInt(commodity.substring(4));
             jdbc.update("INSERT INTO MASTER_ATTRIBUTE_RELATIONSHIPS (ID, COMMODITY, COMMODITY_OWNER, SUB_COMMODITY, ATTRIBUTE1_NAME,"
                     + " ATTRIBUTE1_GROUP_VALUE, DELETION_FLAG) VALUES (?, ?, 'DCM', 'JM_S1', 'Size', 'BIG', 'F'),"
                     + " (?, ?, 'DCM', 'JM_S2', NULL, NULL, 'F')", id, commodity, id + 1, commodity);
@@ -211,6 +210,9 @@ class CommodityMarginFacadeTest extends PricingTestBase {
         assertEquals(first, versions.get(0).getVersionId());
         assertEquals("Active", versions.get(0).getStatus());
         assertEquals("9999-12-31", versions.get(0).getEndDate());
+        // no Active margins are left for the margin views other test classes read
+        facade.deleteDraftVersion(read);
+        assertNull(versions("JM_C3"));
     }
 
     @Test

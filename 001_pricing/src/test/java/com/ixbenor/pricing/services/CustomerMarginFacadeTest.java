@@ -42,7 +42,6 @@ class CustomerMarginFacadeTest extends PricingTestBase {
 
     @BeforeAll
     static void users(@Autowired JdbcTemplate jdbc) {
-        jdbc.update("MERGE INTO UP_GROUPS (GROUP_ID, GROUP_NAME) KEY (GROUP_ID) VALUES ('business_admin', 'Business Admin')");
         jdbc.update("INSERT INTO UP_USERS (USER_ID, STATUS, GROUP_ID) VALUES ('JN_ADMIN', 'ACTIVE', 'business_admin')");
     }
 
@@ -195,10 +194,10 @@ class CustomerMarginFacadeTest extends PricingTestBase {
 
     /** A customer of its own profit center; with parts, they are those of the class comment. */
     private String customer(String id, boolean parts) {
-        int row = jdbc.queryForObject("SELECT COUNT(*) FROM MASTER_CUSTOMER_HIERARCHY WHERE ID >= 97100 AND ID < 97200", Integer.class);
+        int row = jdbc.queryForObject("SELECT COUNT(*) FROM MASTER_CUSTOMER_HIERARCHY WHERE ID >= 61100 AND ID < 61200", Integer.class);
         jdbc.update("INSERT INTO MASTER_CUSTOMER_HIERARCHY (ID, PROFIT_CENTER, DIVISION_ID, DIVISION_NAME, SECTOR_ID, SECTOR_NAME,"
                 + " CUSTOMER_ID, CUSTOMER_NAME, DELETION_FLAG, UPDATED_AT) VALUES (?, ?, 'JN_DIV', 'JN Division', 'JN_SEC', 'JN Sector',"
-                + " ?, ?, 'F', CURRENT_TIMESTAMP)", 97100 + row, id, id, id + " name");
+                + " ?, ?, 'F', CURRENT_TIMESTAMP)", 61100 + row, id, id, id + " name");
         jdbc.update("INSERT INTO MASTER_CUSTOMER (CUSTOMER_ID, REVENUE, DELETION_FLAG) VALUES (?, 1000, 'F')", id);
         if (parts) {
             jdbc.update("INSERT INTO MASTER_PRODUCT (JPN, PLANT, PROFIT_CENTER, COMMODITY, SUB_COMMODITY, SOURCING_OWNER, SUPPLIER,"

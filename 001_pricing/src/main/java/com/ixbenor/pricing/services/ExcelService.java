@@ -4203,10 +4203,10 @@ public class ExcelService implements ExcelServiceLocal {
                     //SCDM_REASON flow
                     if ((!entry.getKey().equals("SCDM_REASON")) && (!entry.getKey().equals("LAST_CYCLE_SCDM_REASON"))) {
                         if (booleanColumns.contains(entry.getKey())) {
-                            // Only a value whose text is "1", ignoring case, becomes "Yes".
-                            // Anything else, including null, becomes "No".
+                            // A value whose text is "1" or "true" becomes "Yes". Anything else,
+                            // including null, becomes "No".
                             cell = getCellWithValue(row, squenceMap.get(entry.getKey()), (entry.getValue() != null && String.valueOf(
-                                    entry.getValue()).equalsIgnoreCase("1")) ? "Yes" : "No");
+                                    entry.getValue()).matches("1|true")) ? "Yes" : "No");
                         } else if (dateColumns.contains(entry.getKey())) {
                             cell = getCellWithValue(row, squenceMap.get(entry.getKey()), convertObjectData(entry.getValue()));
                         } else if (decimalColumns.contains(entry.getKey())) {
@@ -4288,7 +4288,7 @@ public class ExcelService implements ExcelServiceLocal {
                             } else {
                                 if (booleanColumns.contains(entry.getKey())) {
                                     cell = getCellWithValue(row, squenceMap.get(entry.getKey() + ":OLD"), (entry.getValue() != null && String.
-                                            valueOf(entry.getValue()).equalsIgnoreCase("1")) ? "Yes" : "No");
+                                            valueOf(entry.getValue()).matches("1|true")) ? "Yes" : "No");
                                 } else if (decimalColumns.contains(entry.getKey())) {
                                     cell = getCellWithValue(row, squenceMap.get(entry.getKey() + ":OLD"), formateDecimalForWorkbook(entry.
                                             getValue()));
@@ -5581,7 +5581,7 @@ public class ExcelService implements ExcelServiceLocal {
 										.formatCellValue(row.getCell(squenceMap.get("FINAL_FCST_COST")));
 
 								String customer_curr_fx_rate = dataFormatter.formatCellValue(
-										row.getCell(squenceMap.get("FINAL_FCST_COST")));
+										row.getCell(squenceMap.get("CUSTOMER_CURR_FX_RATE")));
 
 								/***
 								 * Customer Agreed Price Validation

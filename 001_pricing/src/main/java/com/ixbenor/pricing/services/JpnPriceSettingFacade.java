@@ -4681,8 +4681,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 													? jpnPlantUpdateUiDto.getCustAgreedMargin().setScale(5,
 															RoundingMode.CEILING) : null);
 									importPrep.setBigDecimal(4,
-											jpnPlantUpdateUiDto.getCustCurrFinalJPNPrice() != null
-													? jpnPlantUpdateUiDto.getCustCurrFinalJPNPrice().setScale(5,
+											jpnPlantUpdateUiDto.getCustCurrCustAgreedPrice() != null
+													? jpnPlantUpdateUiDto.getCustCurrCustAgreedPrice().setScale(5,
 															RoundingMode.CEILING) : null);
 									importPrep.setString(5, jpnPlantUpdateUiDto.getJpn());
 									importPrep.setString(6, jpnPlantUpdateUiDto.getPlant());

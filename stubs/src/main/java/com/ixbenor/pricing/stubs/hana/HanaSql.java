@@ -35,9 +35,11 @@ public final class HanaSql {
             sql = views(sql);
         }
         if (upper.contains("ROUND_")) {
-            // ROUND(x, n, ROUND_CEILING) -> HANA_ROUND(x, n, 'CEILING')
+            // ROUND(x, n, ROUND_CEILING) -> CAST(HANA_ROUND(x, n, 'CEILING') AS DECIMAL(38, n)): a bounded type, as
+            // H2 cannot divide the unbounded NUMERIC that the function returns
             sql = calls(sql, "ROUND", a -> a.size() == 3 && a.get(2).toUpperCase(Locale.ROOT).matches("ROUND_[A-Z_]+")
-                    ? "HANA_ROUND(" + a.get(0) + ", " + a.get(1) + ", '" + a.get(2).substring(6).toUpperCase(Locale.ROOT) + "')"
+                    ? "CAST(HANA_ROUND(" + a.get(0) + ", " + a.get(1) + ", '" + a.get(2).substring(6).toUpperCase(Locale.ROOT)
+                            + "') AS DECIMAL(38, " + a.get(1).trim() + "))"
                     : null);
         }
         if (upper.contains("CONTAINS")) {

@@ -2763,7 +2763,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 									// empty. A missing IS_REVIEWED is therefore logged as "No".
 									String value = String.valueOf(entry.get("IS_REVIEWED"));
 									if (!ServicesUtil.isEmpty(value)) {
-										auditLogDto.setOldValue(value.equals("1") ? "Yes" : "No");
+										auditLogDto.setOldValue(value.matches("1|true") ? "Yes" : "No");
 									} else {
 										auditLogDto.setOldValue(" ");
 									}

@@ -679,7 +679,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 				// Needs at least three records for a supplier and compares satPct of the two
 				// earliest. The first supplier that matches ends the search.
-				if(dtoList.size() > 2 && !ServicesUtil.isEmpty(dtoList.get(1).getSatPct()) && !ServicesUtil.isEmpty(dtoList.get(0).getSatPct()) && dtoList.get(1).getSatPct() != dtoList.get(0).getSatPct()) { 
+				if(dtoList.size() > 2 && !ServicesUtil.isEmpty(dtoList.get(1).getSatPct()) && !ServicesUtil.isEmpty(dtoList.get(0).getSatPct()) && dtoList.get(1).getSatPct().compareTo(dtoList.get(0).getSatPct()) != 0) { 
 					flag = true; 
 					break;
 				}
@@ -1898,6 +1898,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 		String active = "";
 		String customerName = "";
 		Date lastCycleApprovedDate = null;
+		Map<String, List<JpnSourcingMasterDto>> jpnSourcingByJpnPlant = new HashMap<>();
+		Map<String, Date> lastCycleApprovedDateByJpnPlant = new HashMap<>();
 
 		// A non-empty jpnToInclude must be numeric, or parseInt throws.
 		if(!ServicesUtil.isEmpty(customerDetailsDto.getJpnToInclude())) {
@@ -2065,6 +2067,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 				jpnSourcingMasterDtoList = masterDataFacadeLocal.getJpnSourcingDtoByJpnPlant(
 						jpnPriceSettingDto.getJpn(), jpnPriceSettingDto.getPlant());
+				jpnSourcingByJpnPlant.put(jpnPriceSettingDoPk.getJpnPlant(), jpnSourcingMasterDtoList);
+				lastCycleApprovedDateByJpnPlant.put(jpnPriceSettingDoPk.getJpnPlant(), lastCycleApprovedDate);
 
 				MYLOGGER.error(
 						"Pricing | JpnPriceSettingFacade | generatePricingWorkbook | customer_id: "
@@ -2244,9 +2248,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				}
 
 
-				// jpnSourcingMasterDtoList and lastCycleApprovedDate still hold what the first
-				// loop set for its last row, not data for this entry.
-				jpnPriceSettingDto = calculateTopReviewReason(jpnPriceSettingDto,jpnSourcingMasterDtoList,lastCycleApprovedDate);
+				jpnPriceSettingDto = calculateTopReviewReason(jpnPriceSettingDto,jpnSourcingByJpnPlant.get(entry.getKey()),lastCycleApprovedDateByJpnPlant.get(entry.getKey()));
 
 				jpnPriceSettingDto = getTopClassificationCalc(jpnPriceSettingDto);
 
@@ -4157,6 +4159,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 		BigDecimal totalFinalPrice = new BigDecimal(0);
 		BigDecimal customerCurrRate = new BigDecimal(0);
 		Date lastCycleApprovedDate = null;
+		Map<String, List<JpnSourcingMasterDto>> jpnSourcingByJpnPlant = new HashMap<>();
+		Map<String, Date> lastCycleApprovedDateByJpnPlant = new HashMap<>();
 
 		// The FX rate is fetched once per call and copied onto every row.
 		customerCurrRate = getRateByCurrency(customerDetailsDto.getCustomerCurrency());
@@ -4301,6 +4305,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 				jpnSourcingMasterDtoList = masterDataFacadeLocal.getJpnSourcingDtoByJpnPlant(jpnPriceSettingDto.getJpn(),
 						jpnPriceSettingDto.getPlant());
+				jpnSourcingByJpnPlant.put(pk.getJpnPlant(), jpnSourcingMasterDtoList);
+				lastCycleApprovedDateByJpnPlant.put(pk.getJpnPlant(), lastCycleApprovedDate);
 				MYLOGGER.error(
 						"Pricing | JpnPriceSettingFacade | getAllRepriceCalculation | customer_id: " + jpnPriceSettingWorkbookDto.getCustomerId()
 								+ " last undisputed date,sourced,days since sourced");
@@ -4412,8 +4418,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 					jpnPriceSettingDto.setProjectedSpend(
 							jpnPriceSettingDto.getFinalFcstCost().multiply(jpnPriceSettingDto.getGrossDemand()));
 				}
-				jpnPriceSettingDto = calculateTopReviewReason(jpnPriceSettingDto, jpnSourcingMasterDtoList,
-						lastCycleApprovedDate);
+				jpnPriceSettingDto = calculateTopReviewReason(jpnPriceSettingDto, jpnSourcingByJpnPlant.get(entry.getKey()),
+						lastCycleApprovedDateByJpnPlant.get(entry.getKey()));
 				jpnPriceSettingDto = getTopClassificationCalc(jpnPriceSettingDto);
 
 				totalTopMarginValue = totalTopMarginValue.add(jpnPriceSettingDto.getTopMarginValue());

@@ -173,6 +173,34 @@ class JpnPriceSettingWorkbookTest extends PricingTestBase {
     }
 
     @Test
+    void repriceGivesEachPartTheReviewReasonOfItsOwnSourcing() {
+        customer("WB-C7", "WB-PC7", 97107, false, TODAY.plusDays(60), "5");
+        workbook("WB-W7", "WB-C7", "In Progress", TODAY.minusDays(1));
+        for (String jpn : new String[] { "WB-J7", "WB-J8", "WB-J9" }) {
+            product(jpn, "T", "STD", 3, "PP2", 5);
+            jdbc.update("UPDATE MASTER_PRODUCT SET PROFIT_CENTER = 'WB-PC7' WHERE JPN = ?", jpn);
+            part("WB-W7", "WB-C7", jpn, "LAST_CYCLE_FINAL_PRICE", 50, "LAST_CYCLE_FINAL_FCST_COST", 50);
+        }
+        // WB-J7: the supplier's satisfaction fell from 100 to 80; WB-J9: it stayed at 90; WB-J8 has no sourcing
+        int[][] satPcts = { { 100, 80, 80 }, { 90, 90, 90 } };
+        String[] jpns = { "WB-J7", "WB-J9" };
+        for (int p = 0; p < 2; p++) {
+            for (int q = 0; q < 3; q++) {
+                insert("MASTER_PRODUCT_SOURCING", "JPN", jpns[p], "PLANT", "WB-P", "MFR", "WB-M", "MPN", "WB-MPN" + q,
+                        "QUOTE_ITEM_NO", q, "SOURCED_DATE", Timestamp.valueOf(TODAY.minusDays(30 - q).atStartOfDay()),
+                        "DISPUTED_FLAG", "F", "SAT_PCT", satPcts[p][q], "SUPPLIER_QUOTED_PRICE", 4, "QUOTED_CURR", "XWB",
+                        "SUPPLIER", "WB Sup7", "DELETION_FLAG", "F");
+            }
+        }
+
+        facade.repriceWorkbookByWorkbookId("wb.scdm", "WB-W7");
+
+        assertEquals("Src Dec Change", row("WB-W7", "WB-J7").get("TOP_REVIEW_REASON"));
+        assertNull(row("WB-W7", "WB-J8").get("TOP_REVIEW_REASON"));
+        assertNull(row("WB-W7", "WB-J9").get("TOP_REVIEW_REASON"));
+    }
+
+    @Test
     void movesAWorkbookThroughItsStatuses() {
         assertEquals("Status changed successfully !", facade.updateStatusOfWorkbook("wb.scdm", "WB-W5", "SAVE", null).getData());
         assertEquals("In Progress", status());

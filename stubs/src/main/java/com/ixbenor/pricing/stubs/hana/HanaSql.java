@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** Rewrites the HANA constructs that H2 cannot run into SQL that it can. */
+/** Part of the SAP HANA stand-in: rewrites the HANA constructs that H2 cannot run into SQL that it can. */
 public final class HanaSql {
 
     private static final Pattern VIEW = Pattern.compile("\"_SYS_BIC\"\\s*\\.\\s*\"([^\"]+)\"\\s*\\(");

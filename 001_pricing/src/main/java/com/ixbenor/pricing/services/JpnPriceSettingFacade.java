@@ -2861,6 +2861,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 								oldMassEditUiDto.setScdmNotes(finalPriceCalulationDto.getScdmNotes());
 								oldMassEditUiDto.setScdmReason(finalPriceCalulationDto.getScdmReason());
 								finalPriceCalulationDto.setFinalPrice(finalPriceCalulationDto.getPp2());
+								finalPriceCalulationDto.setFinalMargin(null);
 								finalPriceCalulationDto = calculateFinalAndCustomerFields(finalPriceCalulationDto,
 										finalPriceCalcFlag, false);
 							} else {
@@ -4555,7 +4556,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 									// NULL.
 									importPrep.setBigDecimal(i++, jpnPlantUpdateUiDto.getNewFinalFcstCost() != null
 											? jpnPlantUpdateUiDto.getNewFinalFcstCost().setScale(5, RoundingMode.CEILING) : null);
-									importPrep.setBoolean(i++, jpnPlantUpdateUiDto.getNewIsReviewed());
+									importPrep.setObject(i++, jpnPlantUpdateUiDto.getNewIsReviewed(), java.sql.Types.BOOLEAN);
 									// A missing SCDM reason is stored as 0, not NULL.
 									importPrep.setInt(i++,
 											jpnPlantUpdateUiDto.getNewScdmReason() != null

@@ -330,6 +330,7 @@ class ExcelServiceTest extends PricingTestBase {
 		set(sheet, 5, col(sheet, "IS_REVIEWED"), "No");
 		set(sheet, 6, col(sheet, "FINAL_PRICE_NEW"), "10");
 		set(sheet, 6, col(sheet, "FINAL_MARGIN"), "");
+		set(sheet, 6, col(sheet, "IS_REVIEWED"), ""); // an emptied Tag/Watch is stored as no value
 		MimeMessage mail = importWorkbook(sheet, "XLWB2", "General Price");
 
 		Object[] parts = parts(mail);
@@ -497,6 +498,9 @@ class ExcelServiceTest extends PricingTestBase {
 		workbook = decode(excelService.getCustomerProfileExcel(request)).getWorkbook();
 		assertRow(workbook.getSheetAt(0), 1, 0, "XL Customer One", "Osaka");
 		assertRow(workbook.getSheetAt(7), 1, 0, "XL Customer One", "Notes");
+
+		request.setExcelName("XL_No_Template");
+		assertEquals(500, excelService.getCustomerProfileExcel(request).getStatusCode());
 	}
 
 	@Test

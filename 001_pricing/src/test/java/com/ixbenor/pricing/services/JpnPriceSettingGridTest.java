@@ -345,6 +345,18 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals(Boolean.TRUE, cell("IS_REVIEWED", "GRD-WE3", "MC-P1"));
         assertEquals(Boolean.FALSE, cell("IS_REVIEWED", "GRD-WE3", "MA-P1"));
         assertEquals(Arrays.asList("Tag/Watch:No>Yes"), audit("GRD-WE3", "MC"));
+        // an explicit list holding PP2 on a row with a stored margin: price PP2 and its margin, the stored reason logged
+        JpnPlantDto ma = new JpnPlantDto();
+        ma.setJpn("MA");
+        ma.setPlant("P1");
+        edit = new MassEditUiDto();
+        edit.setScdmReason(17);
+        edit.setJpnPlantDto(Arrays.asList(ma));
+        dto.setMassEditUiDto(edit);
+        facade.massEditJpnPriceSettingForWorkbook(dto);
+        same("10", cell("FINAL_PRICE_NEW", "GRD-WE3", "MA-P1"));
+        same("20", cell("FINAL_MARGIN", "GRD-WE3", "MA-P1"));
+        assertTrue(audit("GRD-WE3", "MA").contains("SCDM Reason:HOLD PP2>HOLD PP2"), audit("GRD-WE3", "MA").toString());
 
         // nothing to change: nothing written
         dto.setMassEditUiDto(new MassEditUiDto());
@@ -395,6 +407,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals(Arrays.asList("Caps", "Diodes"), Arrays.asList(trend.getCurrentWorkbookTrend().get(0).getCommodity(),
                 trend.getCurrentWorkbookTrend().get(1).getCommodity())); // by projected spend 1200, 800
         same("15.39", trend.getCurrentWorkbookTrend().get(0).getSystemfinalSpv()); // (1300 - 1100) / 1300
+        same("26.67", trend.getCurrentWorkbookTrend().get(0).getScdmFinalSpv()); // (1500 - 1100) / 1500, by final price
         same("20", trend.getPreviousWorkbooktrend().get(0).getSystemfinalSpv());
 
         @SuppressWarnings("unchecked")

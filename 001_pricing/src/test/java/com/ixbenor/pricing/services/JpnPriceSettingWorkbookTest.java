@@ -60,6 +60,7 @@ class JpnPriceSettingWorkbookTest extends PricingTestBase {
         Map<String, Object> j1 = row(id, "WB-J1");
         assertEquals("PP1", j1.get("SUGG_FCST_COST_RULE"));
         assertDecimal("10", j1.get("FINAL_FCST_COST"));
+        assertEquals(1, j1.get("FCST_STD_CHANGED")); // forecast cost 10 differs from STD 8
         assertDecimal("180", j1.get("GROSS_DEMAND"));
         assertDecimal("1800", j1.get("PROJECTED_SPEND"));
         assertDecimal("11.5", j1.get("CM_SUGG_PRICE"));

@@ -391,6 +391,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
                             finalPriceCalulationDto.setCustCurrCustAgreedPrice(dto.getCustomerCurrAgreedPrice());
                             finalPriceCalulationDto.setIsReviewed(dto.getIsReviewed());
                             finalPriceCalulationDto.setScdmNotes(dto.getScdmNotes());
+                            finalPriceCalulationDto.setScdmReason(dto.getScdmReason());
                             finalPriceCalulationDto.setFinalMargin(dto.getFinalMargin());
                             finalPriceCalulationDto.setFinalPrice(dto.getFinalPriceNew());
                             finalPriceCalulationMap.put(dto.getJpnPriceSettingDoPk().getJpnPlant(), finalPriceCalulationDto);
@@ -661,18 +662,16 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
                 if (!ServicesUtil.isEmpty(jpnPriceSettingDto.getFinalFcstCost()) && !ServicesUtil.isEmpty(jpnPriceSettingDto.getStd())) {
                     if ((jpnPriceSettingDto.getFinalFcstCost().subtract(jpnPriceSettingDto.getStd())).compareTo(BigDecimal.ZERO) == 0) {
                         jpnPriceSettingDto.setFcstStdChanged(0);
+                    } else {
+                        jpnPriceSettingDto.setFcstStdChanged(1);
                     }
-
-                } else {
-                    jpnPriceSettingDto.setFcstStdChanged(1);
                 }
                 if (!ServicesUtil.isEmpty(jpnPriceSettingDto.getFinalPriceOld()) && !ServicesUtil.isEmpty(jpnPriceSettingDto.getPp2())) {
                     if ((jpnPriceSettingDto.getFinalPriceOld().subtract(jpnPriceSettingDto.getPp2())).compareTo(BigDecimal.ZERO) == 0) {
                         jpnPriceSettingDto.setFinalPp2Changed(0);
+                    } else {
+                        jpnPriceSettingDto.setFinalPp2Changed(1);
                     }
-
-                } else {
-                    jpnPriceSettingDto.setFinalPp2Changed(1);
                 }
                 JpnPriceSettingDoPk jpnPriceSettingDoPk = jpnPriceSettingDto.getJpnPriceSettingDoPk();
                 jpnPriceSettingDoPk.setWorkbookId(workbookId);
@@ -697,18 +696,16 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
                 if (!ServicesUtil.isEmpty(jpnPriceSettingDto.getFinalFcstCost()) && !ServicesUtil.isEmpty(jpnPriceSettingDto.getStd())) {
                     if ((jpnPriceSettingDto.getFinalFcstCost().subtract(jpnPriceSettingDto.getStd())).compareTo(BigDecimal.ZERO) == 0) {
                         jpnPriceSettingDto.setFcstStdChanged(0);
+                    } else {
+                        jpnPriceSettingDto.setFcstStdChanged(1);
                     }
-
-                } else {
-                    jpnPriceSettingDto.setFcstStdChanged(1);
                 }
                 if (!ServicesUtil.isEmpty(jpnPriceSettingDto.getFinalPriceOld()) && !ServicesUtil.isEmpty(jpnPriceSettingDto.getPp2())) {
                     if ((jpnPriceSettingDto.getFinalPriceOld().subtract(jpnPriceSettingDto.getPp2())).compareTo(BigDecimal.ZERO) == 0) {
                         jpnPriceSettingDto.setFinalPp2Changed(0);
+                    } else {
+                        jpnPriceSettingDto.setFinalPp2Changed(1);
                     }
-
-                } else {
-                    jpnPriceSettingDto.setFinalPp2Changed(1);
                 }
 
                 System.err.println("jpnPriceSettingDto : " + jpnPriceSettingDto);
@@ -771,7 +768,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
     @Override
     public List<Object[]> getSpvTop10CommodityTrends(String workbookId) {
 
-        String sql = "select A.COMMODITY, (sum(PP2*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(PP2*GROSS_DEMAND),0)*100 AS CURR_SPV,(sum(CM_SUGG_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(CM_SUGG_PRICE*GROSS_DEMAND),0)*100 AS CM_SUGG_SPV, (sum(SCDM_SUGG_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(SCDM_SUGG_PRICE*GROSS_DEMAND),0)*100 AS SCDM_SUGG_SPV,(sum(FINAL_MARGIN*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(FINAL_MARGIN*GROSS_DEMAND),0)*100 AS FINAL_SPV,(sum(CUSTOMER_AGREED_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(CUSTOMER_AGREED_PRICE*GROSS_DEMAND),0)*100 AS CUST_AGREED_SPV,B.SPEND from JPN_PRICE_SETTING A inner join (select TOP 10 COMMODITY, SUM(PROJECTED_SPEND) AS SPEND,WORKBOOK_ID from JPN_PRICE_SETTING where COMMODITY IS NOT NULL and WORKBOOK_ID =:workbookId group by COMMODITY,WORKBOOK_ID order by SUM(PROJECTED_SPEND) desc) B On A.COMMODITY = B.COMMODITY and A.WORKBOOK_ID =B.WORKBOOK_ID group by A.COMMODITY,B.SPEND order by B.SPEND desc";
+        String sql = "select A.COMMODITY, (sum(PP2*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(PP2*GROSS_DEMAND),0)*100 AS CURR_SPV,(sum(CM_SUGG_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(CM_SUGG_PRICE*GROSS_DEMAND),0)*100 AS CM_SUGG_SPV, (sum(SCDM_SUGG_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(SCDM_SUGG_PRICE*GROSS_DEMAND),0)*100 AS SCDM_SUGG_SPV,(sum(FINAL_PRICE_NEW*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(FINAL_PRICE_NEW*GROSS_DEMAND),0)*100 AS FINAL_SPV,(sum(CUSTOMER_AGREED_PRICE*GROSS_DEMAND)-sum(STD*GROSS_DEMAND))/NULLIF(sum(CUSTOMER_AGREED_PRICE*GROSS_DEMAND),0)*100 AS CUST_AGREED_SPV,B.SPEND from JPN_PRICE_SETTING A inner join (select TOP 10 COMMODITY, SUM(PROJECTED_SPEND) AS SPEND,WORKBOOK_ID from JPN_PRICE_SETTING where COMMODITY IS NOT NULL and WORKBOOK_ID =:workbookId group by COMMODITY,WORKBOOK_ID order by SUM(PROJECTED_SPEND) desc) B On A.COMMODITY = B.COMMODITY and A.WORKBOOK_ID =B.WORKBOOK_ID group by A.COMMODITY,B.SPEND order by B.SPEND desc";
         Query<Object[]> q = this.getSession().createNativeQuery(sql);
         q.setParameter("workbookId", workbookId);
         List<Object[]> list = q.getResultList();

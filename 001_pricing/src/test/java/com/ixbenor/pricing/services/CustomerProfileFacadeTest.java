@@ -381,6 +381,15 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         Map<String, CustomerDetailsDto> regeneration = facade.getCustomerDetailsForRegeneration(versionId, "CP_C2");
         assertEquals(due.getPricingCycleId(), regeneration.get("CP_C2").getPricingCycleId());
         assertNull(facade.getCustomerDetailsForRegeneration("CP_NO_VERSION", "CP_C2"));
+
+        // closed again and again, often within one millisecond: the open cycle is still the current one
+        for (int i = 0; i < 8; i++) {
+            facade.saveOrUpdateCustomerPricing(facade.getCustomerCycleForCustomer("CP_C2"), versionId);
+            CustomerPricingCycleDto open = facade.getCustomerCycleForCustomer("CP_C2");
+            assertFalse(open.getWorkbookGeneratedFlag());
+            assertEquals(open.getCustomerPricingCycleId(), facade.getActiveVersionforMultipleCustomer(Collections
+                    .singletonList("CP_C2")).get(0).getCustomerPricingCycleDtoList().get(0).getCustomerPricingCycleId());
+        }
     }
 
     @Test

@@ -13,14 +13,14 @@ import org.hibernate.query.Query;
 import org.springframework.stereotype.Repository;
 
 /**
- * Cycles of a version are read newest first (UPDATED_AT desc).
+ * Cycles of a version are read newest first (UPDATED_AT desc), the open one first on a tie.
  */
 @Repository("CustomerPricingCycleDaoImpl")
 public class CustomerPricingCycleDaoImpl extends ProfileSectionDao<CustomerPricingCycleDo, CustomerPricingCycleDto>
         implements CustomerPricingCycleDao {
 
     public CustomerPricingCycleDaoImpl() {
-        super(CustomerPricingCycleDo.class, " order by s.updatedAt desc");
+        super(CustomerPricingCycleDo.class, " order by s.updatedAt desc, s.workbookGeneratedFlag");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CustomerPricingCycleDaoImpl extends ProfileSectionDao<CustomerPrici
     public CustomerPricingCycleDto getCustomerCycleForCustomer(String customerId) {
         Query<CustomerPricingCycleDo> q = getSession().createQuery("select cpc from CustomerPricingCycleDo cpc "
                 + "join cpc.customerProfilesDo cp where cp.customerId = :customerId and cp.status = :status "
-                + "order by cpc.updatedAt desc");
+                + "order by cpc.updatedAt desc, cpc.workbookGeneratedFlag");
         q.setParameter("customerId", customerId);
         q.setParameter("status", "Active");
         q.setMaxResults(1);

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.NoResultException;
+import javax.persistence.NonUniqueResultException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -527,7 +528,7 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 	 * NoResultException and NonUniqueRecordFault from the DAO are passed to the caller unchanged.
 	 */
 	@Override
-	@Transactional(noRollbackFor = NoResultException.class)
+	@Transactional(noRollbackFor = { NoResultException.class, NonUniqueResultException.class })
 	public CustomerMasterDto getCustomerDataByCustomerId(String customerId) throws NoResultException, NonUniqueRecordFault {
 		return customerMasterDao.getCustomerDataByCustomerId(customerId);
 	}

@@ -295,6 +295,20 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
+    void c5ACustomerWithTwoMasterRowsGetsAnAnswer() {
+        jdbc.update("INSERT INTO MASTER_CUSTOMER_HIERARCHY (ID, PROFIT_CENTER, DIVISION_ID, DIVISION_NAME, SECTOR_ID, "
+                + "SECTOR_NAME, CUSTOMER_ID, CUSTOMER_NAME, DELETION_FLAG, UPDATED_AT) VALUES "
+                + "(91506, 'CPPC6', 'CPDIV6', 'CP Division 6', 'CPSEC6', 'CP Sector 6', 'CP_C6', 'CP Zeta', 'F', "
+                + "TIMESTAMP '2024-01-01 00:00:00'), (91507, 'CPPC6', 'CPDIV6', 'CP Division 6', 'CPSEC6', "
+                + "'CP Sector 6', 'CP_C6', 'CP Zeta Two', 'F', TIMESTAMP '2024-01-01 00:00:00')");
+        jdbc.update("INSERT INTO MASTER_CUSTOMER (CUSTOMER_ID, REVENUE, JB_MFG_LOCS, DELETION_FLAG, UPDATED_AT) "
+                + "VALUES ('CP_C6', 100, 'Austin', 'F', NOW())");
+        ResponseDto response = facade.getCustomerProfileDetails(version("CP_C6", null, "New", null));
+        assertEquals(200, response.getStatusCode());
+        assertNull(response.getData());
+    }
+
+    @Test
     void c6ADateThatIsNotADateStopsTheSave() {
         CustomerProfileUiDto request = newDraft("CP_C2");
         request.getCompleteCustomerDataDto().getCustomerPricingCycleDto().setBeginDate("soon");

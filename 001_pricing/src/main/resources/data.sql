@@ -490,6 +490,19 @@ INSERT INTO UP_GROUPS (GROUP_ID, GROUP_NAME) VALUES
 ('pricing_manager', 'Pricing Manager'),
 ('scdm', 'SCDM'),
 ('scdm_lead', 'SCDM Lead');
+-- Each group's access to a module: every group's customer tiles open profiles it may save; only business_admin and
+-- the groups with customer associations get workbooks to edit, the others see the summaries.
+INSERT INTO UP_GROUP_ROLES (GROUP_ID, ROLE_ID, ACCESS) VALUES
+('business_admin', 'customer_profile', 'EDIT'), ('business_admin', 'jpn_price_setting', 'EDIT'),
+('division_admin', 'customer_profile', 'EDIT'), ('division_admin', 'jpn_price_setting', 'VIEW'),
+('division_lead', 'customer_profile', 'EDIT'), ('division_lead', 'jpn_price_setting', 'VIEW'),
+('dcm', 'customer_profile', 'EDIT'), ('dcm', 'jpn_price_setting', 'VIEW'),
+('dcm_lead', 'customer_profile', 'EDIT'), ('dcm_lead', 'jpn_price_setting', 'VIEW'),
+('gcm', 'customer_profile', 'EDIT'), ('gcm', 'jpn_price_setting', 'VIEW'),
+('gcm_lead', 'customer_profile', 'EDIT'), ('gcm_lead', 'jpn_price_setting', 'VIEW'),
+('pricing_manager', 'customer_profile', 'EDIT'), ('pricing_manager', 'jpn_price_setting', 'EDIT'),
+('scdm', 'customer_profile', 'EDIT'), ('scdm', 'jpn_price_setting', 'EDIT'),
+('scdm_lead', 'customer_profile', 'EDIT'), ('scdm_lead', 'jpn_price_setting', 'EDIT');
 INSERT INTO UP_LEVELS (LEVEL_ID, LEVEL_NAME) VALUES ('region', 'REGION'), ('site', 'SITE');
 INSERT INTO UP_AREAS (AREA_ID, area_name, LEVEL_ID) VALUES
 ('AMERICAS', 'Americas', 'region'),

@@ -357,6 +357,8 @@ class UserProfileFacadeTest extends PricingTestBase {
 		assertEquals("EDIT", access.getAccessType());
 		assertEquals("scdm_lead", access.getGroup());
 		assertNull(((UserGroupRolesUiDto) data(facade.getUserGroupAssociation("up_module", "up_gl"))).getAccessType());
+		assertEquals("VIEW", ((UserGroupRolesUiDto) data(facade.getUserGroupAssociation("jpn_price_setting", "up_gl")))
+				.getAccessType());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         jdbc.update(c, "JMC2", 50, "Loc2", "F");
         jdbc.update(c, "JMC4", 10, "Loc4", "T");
         jdbc.update(c, "JMC5", 5, "Loc5", "F");
-        jdbc.update("insert into MASTER_REVENUE_CLASS_RANGE (SECTOR_ID, REV_CLASS, MIN_REVENUE) values ('JMS1', 'A', 100), ('JMS1', 'B', 0)");
+        jdbc.update("insert into MASTER_REVENUE_CLASS_RANGE (SECTOR_ID, REV_CLASS, MIN_REVENUE) values ('JMS1', 'B', 0), ('JMS1', 'A', 100)");
         jdbc.update("insert into MASTER_EXCHANGE_RATES (EFFECTIVE_DATE, FROM_CURRENCY, TO_CURRENCY, RATE) values"
                 + " ('2024-01-01', 'JMY', 'USD', 0.5), ('2024-06-01', 'JMY', 'USD', 0.25)");
         String p = "insert into MASTER_PRODUCT (JPN, PLANT, PROFIT_CENTER, COMMODITY, SUB_COMMODITY, SUPPLIER, SAP_CURRENCY, STD, PP2,"
@@ -187,6 +187,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals("JM Cust Two", customers.getCustomerByCustomerId("JMC2").getCustomerName());
         assertEquals("JM Sec Three", customers.getSectorBySectorId("JMS3").getSectorName());
         assertEquals("JMS1", customers.getSectorRevClass("JMC1").getSectorId());
+        assertEquals("A", customers.getSectorRevClass("JMC1").getRevClass());
         assertNull(customers.getSectorRevClass("JMC2").getRevClass());
         assertEquals("JM Div Two", customers.getDivisionByDivisionId("JMD2", "F").getDivisionName());
         assertEquals("JMD1", customers.getDivisionBySectorId("JMS2").getDivisionId());

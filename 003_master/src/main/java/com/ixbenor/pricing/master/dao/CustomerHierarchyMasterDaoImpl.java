@@ -496,7 +496,7 @@ public class CustomerHierarchyMasterDaoImpl
           "select distinct c.sectorId,c.sectorName,rev.revenueClassRangeMasterId.revClass from CustomerHierarchyMasterDo c  "
               + "left join RevenueClassRangeMasterDo rev on c.sectorId=rev.revenueClassRangeMasterId.sectorId "
               + "where c.customerId =:customerId and rev.minRevenue<="
-              + "(select  cust.revenue from CustomerMasterDo cust where cust.customerId=:custId) and c.deletionFlag=:deletionFlag";
+              + "(select  cust.revenue from CustomerMasterDo cust where cust.customerId=:custId) and c.deletionFlag=:deletionFlag order by rev.revenueClassRangeMasterId.revClass";
       Query<Object[]> q = getSession().createQuery(hql);
       q.setParameter("customerId", customerId);
       // The same id is bound twice because the subquery uses its own parameter name.

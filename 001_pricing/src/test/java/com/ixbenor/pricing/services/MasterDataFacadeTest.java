@@ -88,8 +88,8 @@ class MasterDataFacadeTest extends PricingTestBase {
         jdbc.update("insert into MASTER_ATTRIBUTE_RELATIONSHIPS (ID, COMMODITY, COMMODITY_OWNER, SUB_COMMODITY, DELETION_FLAG) values"
                 + " (9101, 'JMCOM', 'JMO', 'JMSUB', 'F'), (9102, 'JMCOM2', 'JMO', 'JMSUB2', 'F')");
         String s = "insert into MASTER_PRODUCT_SOURCING (JPN, PLANT, MPN, MFR, SOURCED_DATE, QUOTE_ITEM_NO, SUPPLIER_QUOTED_PRICE,"
-                + " QUOTED_CURR, SAT_PCT, SAP_PCT, SUPPLIER, QUOTE_UPLOAD_DATE, DISPUTED_FLAG, PACKAGE_TYPE)"
-                + " values ('JMP1', 'JM01', ?, ?, ?, ?, ?, 'JMY', ?, ?, ?, ?, 'F', 'Reel')";
+                + " QUOTED_CURR, SAT_PCT, SAP_PCT, SUPPLIER, QUOTE_UPLOAD_DATE, DISPUTED_FLAG, PACKAGE_TYPE, PRIOR_QUOTED_CURR)"
+                + " values ('JMP1', 'JM01', ?, ?, ?, ?, ?, 'JMY', ?, ?, ?, ?, 'F', 'Reel', 'EUR')";
         jdbc.update(s, "MPN1", "MFR1", "2024-03-01", 1, 10, 60, 0, "JMSUPA", "2024-03-01");
         jdbc.update(s, "MPN2", "MFR2", "2024-03-01", 2, 12, 40, 0, "JMSUPA", "2024-03-02");
         jdbc.update(s, "MPN1", "MFR1", "2023-01-01", 3, 99, 100, 5, "JMSUPB", "2023-01-01");

@@ -55,7 +55,7 @@ public class JpnSourcingMasterDo implements BaseDo {
 	private String quotedCurr;
 
 	@Column(name = "PRIOR_QUOTED_CURR", columnDefinition = "NVARCHAR(3)")
-	private BigDecimal priorQuotedCurr;
+	private String priorQuotedCurr;
 
 	@Column(name = "SAT_PCT", precision = 18, scale = 5)
 	private BigDecimal satPct;

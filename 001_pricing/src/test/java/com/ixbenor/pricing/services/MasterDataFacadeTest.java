@@ -104,8 +104,8 @@ class MasterDataFacadeTest extends PricingTestBase {
                 + " GROSS_DEMAND4, GROSS_DEMAND5, GROSS_DEMAND6, TOTAL_GROSS_DEMAND) values ('JMP1', 'JM01', '2024-01-01', 10, 20, 30, 40, 50, 60, 210)");
         String o = "insert into MASTER_OPEN_ORDERS (POKEY, JPN, PLANT, MPN, MFR, PRICE, CURRENCY, QTY, DELIVERY_DATE, IS_OPEN)"
                 + " values (?, 'JMP1', 'JM01', 'MPN1', 'MFR1', ?, 'USD', ?, ?, ?)";
-        jdbc.update(o, "JMPO1", 9, 100, "2024-05-01", "T");
-        jdbc.update(o, "JMPO2", 11, 300, "2024-04-01", "T");
+        jdbc.update(o, "JMPO1", 9, 100, "2024-04-01", "T");
+        jdbc.update(o, "JMPO2", 11, 300, "2024-05-01", "T");
         jdbc.update(o, "JMPO3", 50, 1, "2024-06-01", "F");
         jdbc.update("insert into MASTER_MARKET_CONDITIONS (MARKET_ATTRIBUTE, SUB_COMMODITY, MARKET_CONDITION, DELETION_FLAG)"
                 + " values ('Dynamics', 'JMSUB', 'Tight', 'F')");
@@ -251,7 +251,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals(List.of("JMPC1", "JM Div One", "JMP1", "JM01", "T", "JMCOM"), Arrays.asList(row[0], row[2], row[7], row[8], row[25], row[26]));
         // open orders: average weighted by quantity, last by delivery date; market dynamics of the sub-commodity
         assertEquals(0, new BigDecimal("10.5").compareTo((BigDecimal) row[46]));
-        assertEquals(0, new BigDecimal(9).compareTo((BigDecimal) row[47]));
+        assertEquals(0, new BigDecimal(11).compareTo((BigDecimal) row[47]));
         assertEquals("Tight", row[48]);
         assertEquals(0, new BigDecimal(30).compareTo((BigDecimal) row[68]));
         assertEquals(2, master.getJpnMasterByCustomerId("JMC1", "JMV1", ApplicationConstants.ALL).size());
@@ -273,7 +273,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals(0, new BigDecimal(90).compareTo(master.getAssemblyDemandByJpnPlant("Quarterly", "02/01/2024", "JMP1", "JM01")));
 
         Object[] lastPo = master.getCalculatedLastPoCost("JMP1", "JM01");
-        assertTrue(List.of(9, 11).contains(((BigDecimal) lastPo[0]).intValue()));
+        assertEquals(0, new BigDecimal(11).compareTo((BigDecimal) lastPo[0]));
         assertNull(master.getCalculatedLastPoCost("JMNONE", "JM01"));
         assertEquals(2, master.getCalculatedPoAvgCost("JMP1", "JM01").size());
         assertEquals("Tight", master.getMarketConditionBySubcommodity("JMSUB", "Dynamics"));

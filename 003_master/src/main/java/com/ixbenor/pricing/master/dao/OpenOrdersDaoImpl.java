@@ -64,7 +64,7 @@ public class OpenOrdersDaoImpl extends BaseDao<OpenOrdersDo, OpenOrdersDto> impl
         try {
                 // Only orders with isOpen 'T' count. Each row is one distinct price, qty and
                 // currency combination with the latest delivery date among its orders.
-                String hql = "select distinct price,qty,currency,max(deliveryDate) from OpenOrdersDo where jpn =:jpn and plant =:plant and isOpen = 'T' group by price,qty,currency";
+                String hql = "select distinct price,qty,currency,max(deliveryDate) from OpenOrdersDo where jpn =:jpn and plant =:plant and isOpen = 'T' group by price,qty,currency order by max(deliveryDate) desc";
                 Query<Object[]> q = this.getSession().createQuery(hql);
                 q.setParameter("jpn", jpn);
                 q.setParameter("plant", plant);

@@ -208,6 +208,9 @@ class BOMServiceFacadeTest extends PricingTestBase {
         assertTrue(bom.updateComment(node).isStatus());
         assertEquals(List.of("JMB note", "JMB sub note"), jdbc.queryForList(
                 "select BOM_COMMENTS from MASTER_PRODUCT where JPN in ('JMBA3', 'JMBSA') order by JPN", String.class));
+        // a comment longer than the column gets the facade's own failure answer
+        node.setComments("x".repeat(1001));
+        assertEquals(500, bom.updateComment(node).getStatusCode());
     }
 
     @Test

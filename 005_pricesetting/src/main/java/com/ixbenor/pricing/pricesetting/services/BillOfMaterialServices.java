@@ -46,6 +46,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
      * non-null whenever rows exist, because the customer name is read from it.
      */
     @Override
+    @Transactional(Transactional.TxType.REQUIRES_NEW)
     public BOMDetailsResponseDto getBomTree(BOMRequestDto request) {
         logger.info("Pricing | BillOfMaterialServices | getBomTree | Begins with inputs : " + (request != null ? request.toString() : null));
         BOMDetailsResponseDto responseDto = new BOMDetailsResponseDto();
@@ -149,6 +150,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
     }
 
     @Override
+    @Transactional(Transactional.TxType.REQUIRES_NEW)
     public void saveOrUpdateBomSummary(BomSummaryDto node) {
         logger.info("Pricing | BillOfMaterialServices | saveOrUpdateBomSummary | Begins");
         dao.saveOrUpdateBomSummaryDetails(node);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,9 +88,14 @@ class CommodityMarginFacadeTest extends PricingTestBase {
         assertEquals("JM_DIV", tile.getDivisionId());
         assertEquals("JM Division", tile.getDivisionName());
 
+        Timestamp updated = Timestamp.valueOf(YESTERDAY + " 10:00:00");
+        jdbc.update("INSERT INTO MM_COMMODITY_SECTOR_SO (COMMODITY_SECTOR_MARGIN_MAINTENANCE_ID, COMMODITY_ID, DIVISION_ID, STATUS, UPDATED_ON)"
+                + " VALUES ('JM_TILE', 'JM_C1', 'JM_DIV', 'Active', ?)", updated);
         tile = tile(facade.getTilesForSingleCommodity("JM_ADMIN", "JM_C1"), "JM_C1");
+        jdbc.update("DELETE FROM MM_COMMODITY_SECTOR_SO WHERE COMMODITY_SECTOR_MARGIN_MAINTENANCE_ID = 'JM_TILE'");
         assertEquals("JM_DIV", tile.getDivisionId());
         assertEquals(3L, tile.getPartCount());
+        assertEquals(updated, tile.getUpdatedAt());
         assertEquals("User is not a Business Admin ", facade.getTilesForSingleCommodity("JM_DCM", "JM_C1").getMessage());
 
         assertEquals(1L, ((CommodityActiveCountDto) facade.getActiveCommodityCount("JM_DCM").getData()).getCount());

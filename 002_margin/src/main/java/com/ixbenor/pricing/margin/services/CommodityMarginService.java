@@ -223,7 +223,7 @@ public class CommodityMarginService<T> implements CommodityMarginServiceLocal {
 			}
 
 			Map<String, Date> dateMap = commoditySectorMarginMaintenanceDao
-					.getUpdatedDateForCommodityVersions(commodityIdList, null);
+					.getUpdatedDateForCommodityVersions(commodityIdList.get(0));
 
 			List<CommodityTilesDto> commodityTilesUiDtoList = new ArrayList<>();
 

@@ -35,7 +35,7 @@ class SchedulerTest extends PricingTestBase {
                 "PendingTasksNotificationToApprover" }) {
             SchedulerJobDto job = schedulerJobServicesLocal.getJobDetailsbyId(jobId);
             assertNotNull(job.getLastExecutedAt(), jobId);
-            assertNotNull(job.getLastExecutionMessage(), jobId);
+            assertEquals("success", job.getLastExecutionMessage(), jobId);
         }
     }
 }

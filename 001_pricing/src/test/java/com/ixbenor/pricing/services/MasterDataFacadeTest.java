@@ -76,7 +76,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         jdbc.update(c, "JMC2", 50, "Loc2", "F");
         jdbc.update(c, "JMC4", 10, "Loc4", "T");
         jdbc.update(c, "JMC5", 5, "Loc5", "F");
-        jdbc.update("insert into MASTER_REVENUE_CLASS_RANGE (SECTOR_ID, REV_CLASS, MIN_REVENUE) values ('JMS1', 'A', 100), ('JMS1', 'B', 0)");
+        jdbc.update("insert into MASTER_REVENUE_CLASS_RANGE (SECTOR_ID, REV_CLASS, MIN_REVENUE) values ('JMS1', 'B', 0), ('JMS1', 'A', 100)");
         jdbc.update("insert into MASTER_EXCHANGE_RATES (EFFECTIVE_DATE, FROM_CURRENCY, TO_CURRENCY, RATE) values"
                 + " ('2024-01-01', 'JMY', 'USD', 0.5), ('2024-06-01', 'JMY', 'USD', 0.25)");
         String p = "insert into MASTER_PRODUCT (JPN, PLANT, PROFIT_CENTER, COMMODITY, SUB_COMMODITY, SUPPLIER, SAP_CURRENCY, STD, PP2,"
@@ -88,8 +88,8 @@ class MasterDataFacadeTest extends PricingTestBase {
         jdbc.update("insert into MASTER_ATTRIBUTE_RELATIONSHIPS (ID, COMMODITY, COMMODITY_OWNER, SUB_COMMODITY, DELETION_FLAG) values"
                 + " (9101, 'JMCOM', 'JMO', 'JMSUB', 'F'), (9102, 'JMCOM2', 'JMO', 'JMSUB2', 'F')");
         String s = "insert into MASTER_PRODUCT_SOURCING (JPN, PLANT, MPN, MFR, SOURCED_DATE, QUOTE_ITEM_NO, SUPPLIER_QUOTED_PRICE,"
-                + " QUOTED_CURR, SAT_PCT, SAP_PCT, SUPPLIER, QUOTE_UPLOAD_DATE, DISPUTED_FLAG, PACKAGE_TYPE)"
-                + " values ('JMP1', 'JM01', ?, ?, ?, ?, ?, 'JMY', ?, ?, ?, ?, 'F', 'Reel')";
+                + " QUOTED_CURR, SAT_PCT, SAP_PCT, SUPPLIER, QUOTE_UPLOAD_DATE, DISPUTED_FLAG, PACKAGE_TYPE, PRIOR_QUOTED_CURR)"
+                + " values ('JMP1', 'JM01', ?, ?, ?, ?, ?, 'JMY', ?, ?, ?, ?, 'F', 'Reel', 'EUR')";
         jdbc.update(s, "MPN1", "MFR1", "2024-03-01", 1, 10, 60, 0, "JMSUPA", "2024-03-01");
         jdbc.update(s, "MPN2", "MFR2", "2024-03-01", 2, 12, 40, 0, "JMSUPA", "2024-03-02");
         jdbc.update(s, "MPN1", "MFR1", "2023-01-01", 3, 99, 100, 5, "JMSUPB", "2023-01-01");
@@ -104,8 +104,8 @@ class MasterDataFacadeTest extends PricingTestBase {
                 + " GROSS_DEMAND4, GROSS_DEMAND5, GROSS_DEMAND6, TOTAL_GROSS_DEMAND) values ('JMP1', 'JM01', '2024-01-01', 10, 20, 30, 40, 50, 60, 210)");
         String o = "insert into MASTER_OPEN_ORDERS (POKEY, JPN, PLANT, MPN, MFR, PRICE, CURRENCY, QTY, DELIVERY_DATE, IS_OPEN)"
                 + " values (?, 'JMP1', 'JM01', 'MPN1', 'MFR1', ?, 'USD', ?, ?, ?)";
-        jdbc.update(o, "JMPO1", 9, 100, "2024-05-01", "T");
-        jdbc.update(o, "JMPO2", 11, 300, "2024-04-01", "T");
+        jdbc.update(o, "JMPO1", 9, 100, "2024-04-01", "T");
+        jdbc.update(o, "JMPO2", 11, 300, "2024-05-01", "T");
         jdbc.update(o, "JMPO3", 50, 1, "2024-06-01", "F");
         jdbc.update("insert into MASTER_MARKET_CONDITIONS (MARKET_ATTRIBUTE, SUB_COMMODITY, MARKET_CONDITION, DELETION_FLAG)"
                 + " values ('Dynamics', 'JMSUB', 'Tight', 'F')");
@@ -187,6 +187,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals("JM Cust Two", customers.getCustomerByCustomerId("JMC2").getCustomerName());
         assertEquals("JM Sec Three", customers.getSectorBySectorId("JMS3").getSectorName());
         assertEquals("JMS1", customers.getSectorRevClass("JMC1").getSectorId());
+        assertEquals("A", customers.getSectorRevClass("JMC1").getRevClass());
         assertNull(customers.getSectorRevClass("JMC2").getRevClass());
         assertEquals("JM Div Two", customers.getDivisionByDivisionId("JMD2", "F").getDivisionName());
         assertEquals("JMD1", customers.getDivisionBySectorId("JMS2").getDivisionId());
@@ -250,7 +251,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals(List.of("JMPC1", "JM Div One", "JMP1", "JM01", "T", "JMCOM"), Arrays.asList(row[0], row[2], row[7], row[8], row[25], row[26]));
         // open orders: average weighted by quantity, last by delivery date; market dynamics of the sub-commodity
         assertEquals(0, new BigDecimal("10.5").compareTo((BigDecimal) row[46]));
-        assertEquals(0, new BigDecimal(9).compareTo((BigDecimal) row[47]));
+        assertEquals(0, new BigDecimal(11).compareTo((BigDecimal) row[47]));
         assertEquals("Tight", row[48]);
         assertEquals(0, new BigDecimal(30).compareTo((BigDecimal) row[68]));
         assertEquals(2, master.getJpnMasterByCustomerId("JMC1", "JMV1", ApplicationConstants.ALL).size());
@@ -272,7 +273,7 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals(0, new BigDecimal(90).compareTo(master.getAssemblyDemandByJpnPlant("Quarterly", "02/01/2024", "JMP1", "JM01")));
 
         Object[] lastPo = master.getCalculatedLastPoCost("JMP1", "JM01");
-        assertTrue(List.of(9, 11).contains(((BigDecimal) lastPo[0]).intValue()));
+        assertEquals(0, new BigDecimal(11).compareTo((BigDecimal) lastPo[0]));
         assertNull(master.getCalculatedLastPoCost("JMNONE", "JM01"));
         assertEquals(2, master.getCalculatedPoAvgCost("JMP1", "JM01").size());
         assertEquals("Tight", master.getMarketConditionBySubcommodity("JMSUB", "Dynamics"));

@@ -3104,6 +3104,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 									jpnPlantUpdateUiDto.setNewFinalPrice(finalPriceCalulationDto.getPp2());
 									finalPriceCalulationDto.setFinalPrice(finalPriceCalulationDto.getPp2());
+									finalPriceCalulationDto.setFinalMargin(null);
 									
 									isIncludeFinalPrice = true;
 								}

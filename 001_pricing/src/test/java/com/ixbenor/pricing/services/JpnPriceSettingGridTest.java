@@ -275,9 +275,14 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals("In Progress", status("GRD-WE1"));
         assertEquals(Arrays.asList("Status changed from New to In Progress"), activity("GRD-WE1"));
 
-        // a second save of the same workbook changes no status and logs no activity
-        facade.saveSubmitCompleteJpnPriceSetting(save("GRD-WE1"), "SAVE");
+        // a second save of the same workbook changes no status and logs no activity; HOLD PP2 on the row, which now
+        // has a final margin, holds the final price at PP2
+        JpnPlantUpdateUiDto hold = edit("EA");
+        hold.setNewScdmReason(17);
+        facade.saveSubmitCompleteJpnPriceSetting(save("GRD-WE1", hold), null);
         assertEquals(1, activity("GRD-WE1").size());
+        same("10", cell("FINAL_PRICE_NEW", "GRD-WE1", "EA-P1"));
+        same("10", cell("FINAL_MARGIN", "GRD-WE1", "EA-P1")); // 100 - 9 / 10 * 100
         assertEquals("Payload empty while doing SAVE", facade.saveSubmitCompleteJpnPriceSetting(null, "SAVE").getMessage());
     }
 

@@ -45,7 +45,7 @@ public class BOMServiceFacade implements BOMServiceFacadeLocal {
 			return responseDto;
 		} catch (Exception e) {
 			MYLOGGER.error("Pricing | BOMServiceFacade | getBomSummaryDetails | Message : "
-					+ responseDto.getMessage());
+					+ e.getMessage(), e);
 			System.err.println(e.getLocalizedMessage());
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);

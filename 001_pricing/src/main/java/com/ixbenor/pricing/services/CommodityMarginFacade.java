@@ -116,7 +116,10 @@ public class CommodityMarginFacade implements CommodityMarginFacadeLocal {
 			}
 			// The key is the first DIV association only. Any further divisions assigned to the
 			// user are not reflected in the map.
-			map.put(divisionIdList.get(0), commodityIdList);
+			if (!ServicesUtil.isEmpty(divisionIdList))
+				map.put(divisionIdList.get(0), commodityIdList);
+			else
+				map.put(null, commodityIdList);
 		} else if ("dcm".equals(groupId) || "gcm".equals(groupId)
 				|| "gcm_lead".equals(groupId)) {
 			userIdDto.setAssociationType("DIV");
@@ -166,6 +169,7 @@ public class CommodityMarginFacade implements CommodityMarginFacadeLocal {
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
+			return responseDto;
 		}
 
 		if (status != null && status.equals("ACTIVE")) {
@@ -245,6 +249,7 @@ public class CommodityMarginFacade implements CommodityMarginFacadeLocal {
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
+			return responseDto;
 		}
 
 		if (status != null && status.equals("ACTIVE")) {
@@ -324,6 +329,7 @@ public class CommodityMarginFacade implements CommodityMarginFacadeLocal {
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
+			return responseDto;
 		}
 
 		if (status != null && status.equals("ACTIVE")) {
@@ -590,7 +596,8 @@ public class CommodityMarginFacade implements CommodityMarginFacadeLocal {
 						sectorIdList, "F");
 
 				// Only the first DIV association's sectors are added.
-				List<SectorDto> sectorForDivisions = (List<SectorDto>) masterDataFacadeLocal.getSectorsByDivisionId(divisionIdList.get(0)).getData();
+				List<SectorDto> sectorForDivisions = ServicesUtil.isEmpty(divisionIdList) ? null
+						: (List<SectorDto>) masterDataFacadeLocal.getSectorsByDivisionId(divisionIdList.get(0)).getData();
 				if (!ServicesUtil.isEmpty(sectorForDivisions))
 					for (SectorDto obj : sectorForDivisions) {
 						sectorIdList.add(obj.getSectorId());

@@ -300,6 +300,7 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
                     responseDto.setData(e.getMessage());
                     logger.error(new Throwable().getStackTrace()[0].getClassName() + " | "
                             + new Throwable().getStackTrace()[0].getMethodName() + " |  Exception = " + e.getMessage());
+                    return responseDto;
                 }
 
             } else if (!ServicesUtil.isEmpty(groupId) && "division_lead".equals(groupId)
@@ -345,6 +346,10 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
                 } catch (Exception e) {
                     logger.error(new Throwable().getStackTrace()[0].getClassName() + "::"
                             + new Throwable().getStackTrace()[0].getMethodName() + "::" + e.getMessage());
+                    responseDto.setMessage(e.getMessage());
+                    responseDto.setStatus(Boolean.FALSE);
+                    responseDto.setStatusCode(200);
+                    return responseDto;
                 }
 
             } else {
@@ -381,6 +386,10 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
                 } catch (Exception e) {
                     logger.error(new Throwable().getStackTrace()[0].getClassName() + "::"
                             + new Throwable().getStackTrace()[0].getMethodName() + "::" + e.getMessage());
+                    responseDto.setMessage(e.getMessage());
+                    responseDto.setStatus(Boolean.FALSE);
+                    responseDto.setStatusCode(200);
+                    return responseDto;
                 }
 
             }
@@ -2084,7 +2093,8 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
                     customerExchangeRateDto.setRate(exchnageRate.getRate());
                     customerExchangeRateDtoList.add(customerExchangeRateDto);
                 } catch (ParseException e) {
-                    // exchange rates with unparsable dates are skipped
+                    // exchange rates with unparsable dates fail the whole conversion
+                    throw e;
                 }
             }
             customerProfilesDto.setCustomerExchangeRateDtoList(customerExchangeRateDtoList);

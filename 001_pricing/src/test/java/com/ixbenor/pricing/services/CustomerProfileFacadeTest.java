@@ -330,6 +330,13 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         request.getCompleteCustomerDataDto().getAgreementAndExchangeRateDto()
                 .setCustomerExchangeRateUiDtoList(Collections.singletonList(rate));
         assertEquals(200, facade.saveOrSubmitCustomerProfile(request).getStatusCode());
+        // a second rate whose date is not a date stops the save, and the stored rate stays
+        CustomerExchangeRateUiDto undated = new CustomerExchangeRateUiDto();
+        undated.setFromDate("soon");
+        undated.setToDate("2024-06-30");
+        request.getCompleteCustomerDataDto().getAgreementAndExchangeRateDto()
+                .setCustomerExchangeRateUiDtoList(Arrays.asList(rate, undated));
+        assertEquals(500, facade.saveOrSubmitCustomerProfile(request).getStatusCode());
 
         String rateId = open("CP_C2", versionId, "Draft").getAgreementAndExchangeRateDto()
                 .getCustomerExchangeRateUiDtoList().get(0).getCustomerExchangeRateId();

@@ -1001,8 +1001,8 @@ public class ExcelService implements ExcelServiceLocal {
 	 * Writes one row per CustomerMarginDto into the first sheet of the given workbook, choosing
 	 * the layout by the DTO's CRP flag. It then sizes columns, adds a filter over the header,
 	 * protects the sheet and freezes panes. The workbook is changed in place and the same instance
-	 * is returned. Any exception is logged with its message only. The method still returns the
-	 * workbook, holding whatever was written before the failure.
+	 * is returned. Any exception is logged and rethrown, so no partly filled workbook reaches the
+	 * caller.
 	 */
 	private XSSFWorkbook setDatatoCustomerMarginExcel(XSSFWorkbook workbook,
 			CustomerMarginPerSupplierDto customerMarginPerSupplierDto) {
@@ -1363,12 +1363,12 @@ public class ExcelService implements ExcelServiceLocal {
 
 						cell = row.createCell(columnCount++);
 						cell.setCellValue(customerMarginDto.getMargin() != null
-								? String.valueOf(customerMarginDto.getCcSiteMargin())
+								? String.valueOf(customerMarginDto.getMargin())
 								: "");
 						cell.setCellStyle(lockedCellStyle);
 
 						cell = row.createCell(columnCount++);
-						cell.setCellValue(customerMarginDto.getMsgFlag() != null ? customerMarginDto.getMsgFlag().toString() : "");
+						cell.setCellValue(customerMarginDto.getMarginFlag() != null ? customerMarginDto.getMarginFlag().toString() : "");
 						cell.setCellStyle(lockedCellStyle);
 
 						cell = row.createCell(columnCount++);
@@ -1813,7 +1813,7 @@ public class ExcelService implements ExcelServiceLocal {
 
 						cell = row.createCell(columnCount++);
 						cell.setCellValue(customerMarginDto.getMargin() != null
-								? String.valueOf(customerMarginDto.getCcSiteMargin())
+								? String.valueOf(customerMarginDto.getMargin())
 										: "");
 						cell.setCellStyle(lockedCellStyle);
 
@@ -1927,9 +1927,10 @@ public class ExcelService implements ExcelServiceLocal {
 			}
 
 		} catch (Exception e) {
-			// The exception is not rethrown, so callers receive the partly filled workbook with no
-			// error.
+			// The exception is rethrown, so callers report the failure instead of returning a
+			// partly filled workbook.
 			MYLOGGER.error("Pricing | ExcelService | setDatatoCustomerMarginExcel | Message : " + e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		MYLOGGER.info("Pricing | ExcelService | setDatatoCustomerMarginExcel | Completed ");
 
@@ -2739,6 +2740,7 @@ public class ExcelService implements ExcelServiceLocal {
             }
         } catch (Exception e) {
             MYLOGGER.error("ExcelService | setDataToCommoditySectorMarginExcel | Error " + e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
         MYLOGGER.info("Pricing | ExcelService | setDataToCommoditySectorMarginExcel | Completed Successfully");
         return workbook;
@@ -3103,7 +3105,7 @@ public class ExcelService implements ExcelServiceLocal {
 								
 								// A sector or sourcing owner mismatch only adds a warning, while a
 								// commodity mismatch rejects the whole import.
-								if(!sectorFromExcel.equalsIgnoreCase(sectorFromUI) || !sourcingOwnerFromExcel.equalsIgnoreCase(sourcingOwnerFromUI))
+								if(sectorFromExcel == null || !sectorFromExcel.equalsIgnoreCase(sectorFromUI) || sourcingOwnerFromExcel == null || !sourcingOwnerFromExcel.equalsIgnoreCase(sourcingOwnerFromUI))
 									warningMessage = "The imported excel has different sector and sourcing owner combination than the combination currently being worked on.";
 							}
 							else
@@ -4158,7 +4160,7 @@ public class ExcelService implements ExcelServiceLocal {
 		int autoSize = mandatoryColLen+columnSize;
 		int dataSize = 5;
 		if (variantDetailsUiDto.getValues() != null) {
-			dataSize = variantDetailsUiDto.getValues().size();
+			dataSize = 5 + variantDetailsUiDto.getValues().size();
 			if(dataSize <5)dataSize = 5;
 		}
 		
@@ -6546,7 +6548,11 @@ public class ExcelService implements ExcelServiceLocal {
 				SXSSFWorkbook workbookSXSSF = setDataToBOMSummaryExcel(workbook, bomSummaryDtos, customer);
 				// The whole file is kept in memory and then Base64-encoded, which grows it by
 				// about a third; a 3 MB file becomes a 4 MB string.
-				workbookSXSSF.write(outputStream);		
+				try {
+					workbookSXSSF.write(outputStream);
+				} finally {
+					workbookSXSSF.dispose();
+				}
 				
 				byte[] bytes = outputStream.toByteArray();		
 				if (bytes != null)
@@ -6644,6 +6650,8 @@ public class ExcelService implements ExcelServiceLocal {
 		} catch (Exception e) {
 			MYLOGGER.error("Pricing | ExcelService | setDataToBOMSummaryExcel | Message : " + e.getMessage());
 			e.printStackTrace();
+			workbook.dispose();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		
 		MYLOGGER.info("Pricing | ExcelService | setDataToBOMSummaryExcel | Completed Successfully");
@@ -6667,7 +6675,11 @@ public class ExcelService implements ExcelServiceLocal {
 				String excel = null;
 				
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-				workbook.write(outputStream);
+				try {
+					workbook.write(outputStream);
+				} finally {
+					workbook.dispose();
+				}
 				
 				byte[] bytes = outputStream.toByteArray();
 				if (bytes != null) 
@@ -6885,12 +6897,14 @@ public class ExcelService implements ExcelServiceLocal {
 	public ResponseDto generateBOMAssemExcelForAllAssembliesPerWorkbookInCSV(
 			BOMRequestDto bomAssemDetailsUiDto) {
 		ResponseDto responseDto = new ResponseDto();
+		File file = null;
+		CSVWriter writer = null;
 		try {
-			File file = File.createTempFile("temp", null);
+			file = File.createTempFile("temp", null);
 			
 			FileWriter outputfile = new FileWriter(file);
 			
-			CSVWriter writer = new CSVWriter(outputfile);
+			writer = new CSVWriter(outputfile);
 					
 			String[] header = { "Is Assembly", "Assembly", "Sub Assembly", "Part JPN", "Plant", "BOM Level",
 					"Commodity", "Material Type", "ABC Code", "Quantity Per Assembly", "Assembly Demand",
@@ -6945,6 +6959,7 @@ public class ExcelService implements ExcelServiceLocal {
 				
 				fis.close();
 				writer.close();
+				writer = null;
 				responseDto.setData(bytesArray);
 			} else {
 				// An empty result still ends with status true and code 200, and data stays unset.
@@ -6963,6 +6978,19 @@ public class ExcelService implements ExcelServiceLocal {
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					MYLOGGER.error(
+							"Pricing | ExcelService | generateBOMAssemExcelForAllAssembliesPerWorkbookInCSV | close | Message : "
+									+ e.getMessage());
+				}
+			}
+			if (file != null) {
+				file.delete();
+			}
 		}
 
 		return responseDto;

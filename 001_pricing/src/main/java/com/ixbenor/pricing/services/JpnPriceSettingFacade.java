@@ -158,7 +158,10 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				responseDto = this.getCustomersForJpnPriceSetting(userProfileFacadeLocal.getCustOrCommList(userIdDto));
 			}
 		} catch (NoResultFault | NonUniqueRecordFault e) {
-			MYLOGGER.error("Pricing | JpnPriceSettingFacade | getCustomersForJpnPriceSetting | Message : "+responseDto.getMessage());
+			MYLOGGER.error("Pricing | JpnPriceSettingFacade | getCustomersForJpnPriceSetting | Message : "+e.getMessage());
+			responseDto.setStatus(Boolean.FALSE);
+			responseDto.setStatusCode(500);
+			responseDto.setMessage(e.getMessage());
 		}
 		MYLOGGER.info("Pricing | JpnPriceSettingFacade | getCustomersForJpnPriceSetting | Execution end : Output : "+responseDto.toString());
 		return responseDto;
@@ -501,10 +504,10 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 									if(!ServicesUtil.isEmpty(jpnPriceSettingDto.getScdmSuggMargin()) && !ServicesUtil.isEmpty(jpnPriceSettingDto.getFinalFcstCost())) {
 										// Suggested price = cost / (1 - margin/100), rounded up to
 										// 5 decimals; cost 80 and margin 20 give 100.00000. The
-										// margin fraction keeps the margin's own scale and rounds
-										// up, so 20.5 becomes 0.3. A margin of 100 divides by
-										// zero, and that exception is caught and logged below.
-										jpnPriceSettingDto.setScdmSuggPrice(jpnPriceSettingDto.getFinalFcstCost().divide(( new BigDecimal(1).subtract(jpnPriceSettingDto.getScdmSuggMargin().divide(new BigDecimal(100),RoundingMode.CEILING))),5,RoundingMode.CEILING));
+										// margin fraction is taken to 5 decimals, rounded up. A
+										// margin of 100 divides by zero, and that exception is
+										// caught and logged below.
+										jpnPriceSettingDto.setScdmSuggPrice(jpnPriceSettingDto.getFinalFcstCost().divide(( new BigDecimal(1).subtract(jpnPriceSettingDto.getScdmSuggMargin().divide(new BigDecimal(100),5,RoundingMode.CEILING))),5,RoundingMode.CEILING));
 									}
 
 								}else if(!ServicesUtil.isEmpty(jpnPriceSettingDto.getScdmSuggPriceRule()) && jpnPriceSettingDto.getScdmSuggPriceRule().equals("5 Step Logic")) {
@@ -1329,7 +1332,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 			case "Annually":
 				// Annual demand is taken as twice the semi-annual figure; no monthly slots are
 				// used.
-				netDemand = demandInventoryMasterDto.getNetDemandSemiAnnual().multiply(new BigDecimal(2));
+				netDemand = demandInventoryMasterDto.getNetDemandSemiAnnual() != null
+						? demandInventoryMasterDto.getNetDemandSemiAnnual().multiply(new BigDecimal(2)) : null;
 				break;
 			default:
 				netDemand = null;
@@ -3114,7 +3118,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 						if (!isEmpty(jpnPlantUpdateUiDto.getOldScdmNotes())
 						   || ! isEmpty(jpnPlantUpdateUiDto.getNewScdmNotes())) {
 							// single quotes are doubled so the notes stay inside the HQL string literal
-							builder.append(" scdmNotes = '" + jpnPlantUpdateUiDto.getNewScdmNotes().trim().replace("'", "''")+"'");
+							builder.append(jpnPlantUpdateUiDto.getNewScdmNotes() == null ? " scdmNotes = null"
+									: " scdmNotes = '" + jpnPlantUpdateUiDto.getNewScdmNotes().trim().replace("'", "''")+"'");
 							builder.append(" ,");
 							flag = true;
 							
@@ -3436,7 +3441,9 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 							if (!ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getOldFinalPrice())
 									|| !ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getNewFinalPrice())) {
 								finalPriceCalulationDto.setFinalPrice(jpnPlantUpdateUiDto.getNewFinalPrice());
-								finalPriceCalulationDto.setFinalMargin(jpnPriceSettingDto.getFinalMargin());
+								finalPriceCalulationDto.setFinalMargin(!ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getNewFinalPrice())
+										&& jpnPlantUpdateUiDto.getNewFinalPrice().compareTo(BigDecimal.ZERO) > 0 ? null
+												: jpnPriceSettingDto.getFinalMargin());
 								isIncludeFinalPrice = true;
 								flag = true;
 							}
@@ -3445,10 +3452,12 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 							if (!ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getOldFinalMargin())
 									|| !ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getNewFinalMargin())) {
 								finalPriceCalulationDto.setFinalMargin(jpnPlantUpdateUiDto.getNewFinalMargin());
-								// For a margin-only edit, the stored finalPriceNew is used as the
-								// price base, unless a price was already chosen in this row,
-								// either typed or from the PP2 hold.
-								if (!isIncludeFinalPrice)
+								// For a margin-only edit that clears or zeroes the margin, the
+								// stored finalPriceNew is used as the price base, unless a price
+								// was already chosen in this row, either typed or from the PP2
+								// hold. A nonzero margin alone derives the price.
+								if (!isIncludeFinalPrice && (ServicesUtil.isEmpty(jpnPlantUpdateUiDto.getNewFinalMargin())
+										|| jpnPlantUpdateUiDto.getNewFinalMargin().compareTo(BigDecimal.ZERO) == 0))
 									finalPriceCalulationDto.setFinalPrice(jpnPriceSettingDto.getFinalPriceNew());
 								isIncludeFinalPrice = true;
 								flag = true;
@@ -5355,7 +5364,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 		List<String> finalDivisionIdList = new ArrayList<>();
 
-			if (!ServicesUtil.isEmpty(groupDto) && "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId())
+			if (ServicesUtil.isEmpty(groupDto) || "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId())
 					|| "pricing_manager".equals(groupDto.getGroupId()) || "scdm".equals(groupDto.getGroupId()) || "scdm_lead".equals(groupDto.getGroupId()) || "dcm".equals(groupDto.getGroupId())) {
 				UserIdDto userIdDto = new UserIdDto();
 				userIdDto.setUserId(userId);
@@ -5392,7 +5401,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 		}
 
 		List<String> sectorList = new ArrayList<>();
-		if (!ServicesUtil.isEmpty(groupDto) && "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId()) || "pricing_manager".equals(groupDto.getGroupId()) || "scdm".equals(groupDto.getGroupId())
+		if (ServicesUtil.isEmpty(groupDto) || "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId()) || "pricing_manager".equals(groupDto.getGroupId()) || "scdm".equals(groupDto.getGroupId())
 				|| "scdm_lead".equals(groupDto.getGroupId())) {
 			UserIdDto userIdDto = new UserIdDto();
 			userIdDto.setUserId(userId);
@@ -5430,7 +5439,7 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 		}
 		List<String> finalCustomerIdList = new ArrayList<>();
 
-		if (!ServicesUtil.isEmpty(groupDto) && "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId())) {
+		if (ServicesUtil.isEmpty(groupDto) || "dcm_lead".equals(groupDto.getGroupId()) || "division_admin".equals(groupDto.getGroupId()) || "division_lead".equals(groupDto.getGroupId())) {
 			UserIdDto userIdDto = new UserIdDto();
 			userIdDto.setUserId(userId);
 			userIdDto.setAssociationType("SEC");
@@ -5505,9 +5514,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 		if (!ServicesUtil.isEmpty(completeSummaryReportDto)) {
 			summaryOverviewDto.setSectorCount(new Long(completeSummaryReportDto.getSummaryDataDto().size() - 1));
+			completeSummaryReportDto.setSummaryOverviewDto(summaryOverviewDto);
 		}
-
-		completeSummaryReportDto.setSummaryOverviewDto(summaryOverviewDto);
 
 		MYLOGGER.info("Pricing | JpnPriceSettingFacade | getDivisionSummary | Execution end : Output : completeSummaryReportDto = "+ completeSummaryReportDto);
 		return completeSummaryReportDto;
@@ -5539,8 +5547,8 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 		}
 		if (!ServicesUtil.isEmpty(completeSummaryReportDto)) {
 			summaryOverviewDto.setCustomerCount(new Long(completeSummaryReportDto.getSummaryDataDto().size() - 1));
+			completeSummaryReportDto.setSummaryOverviewDto(summaryOverviewDto);
 		}
-		completeSummaryReportDto.setSummaryOverviewDto(summaryOverviewDto);
 		MYLOGGER.info("Pricing | JpnPriceSettingFacade | getSectorSummary | Execution end : Output : completeSummaryReportDto = "+ completeSummaryReportDto);
 		return completeSummaryReportDto;
 	}
@@ -5955,8 +5963,9 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 
 		if (status != null && status.equals("ACTIVE")) {
 			// The flag is passed through to the division lookup, and the count is the size of the
-			// List it returns as data.
-			responseDto.setData(((List<?>) getDivisionListForSummary(userId, flag).getData()).size());
+			// List it returns as data, or 0 when the data is not a List.
+			Object divisionData = getDivisionListForSummary(userId, flag).getData();
+			responseDto.setData(divisionData instanceof List ? ((List<?>) divisionData).size() : 0);
 		} else {
 			responseDto.setData(0);
 			responseDto.setMessage("User is not active so that data is not there");

@@ -293,11 +293,24 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         JpnPlantUpdateUiDto cost = edit("EC");
         cost.setOldFinalFcstCost(dec("6"));
         cost.setNewFinalFcstCost(dec("7"));
-        ResponseDto response = facade.saveSubmitCompleteJpnPriceSettingNew(save("GRD-WE2", hold, cost), "SUBMIT");
+        // rows with a stored final price 8 and margin 25: a typed price alone, and a margin alone, each derive the other
+        part("GRD-WE2", "EG", "P1", "Caps", 5, 9, 6, 10, 8, 25, 60, 8, 5);
+        part("GRD-WE2", "EH", "P1", "Caps", 5, 9, 6, 10, 8, 25, 60, 8, 5);
+        JpnPlantUpdateUiDto price = edit("EG");
+        price.setOldFinalPrice(dec("8"));
+        price.setNewFinalPrice(dec("10"));
+        JpnPlantUpdateUiDto margin = edit("EH");
+        margin.setOldFinalMargin(dec("25"));
+        margin.setNewFinalMargin(dec("40"));
+        ResponseDto response = facade.saveSubmitCompleteJpnPriceSettingNew(save("GRD-WE2", hold, cost, price, margin), "SUBMIT");
         assertEquals("SUBMIT done successfully", response.getMessage());
         same("5", cell("FINAL_PRICE_NEW", "GRD-WE2", "EB-P1"));
         same("20", cell("FINAL_MARGIN", "GRD-WE2", "EB-P1"));
         same("200", cell("FINAL_PRICE_EFFECT", "GRD-WE2", "EB-P1"));
+        for (String row : new String[] { "EG-P1", "EH-P1" }) {
+            same("10", cell("FINAL_PRICE_NEW", "GRD-WE2", row));
+            same("40", cell("FINAL_MARGIN", "GRD-WE2", row)); // 100 - 6 / 10 * 100
+        }
         same("7", cell("FINAL_FCST_COST", "GRD-WE2", "EC-P1"));
         same("20", cell("COST_EFFECT", "GRD-WE2", "EC-P1")); // (7 - 5) * 10
         same("70", cell("PROJECTED_SPEND", "GRD-WE2", "EC-P1"));

@@ -379,8 +379,9 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 	public int getSatPctStatusBySupplier(String supplier) {
 		int flag = 0;
 		List<BigDecimal> satPctList = jpnSourcingMasterDao.getSatPctStatusBySupplier(supplier);
-		// The first entry seeds the comparison, so the supplier's list must hold at least one
-		// element; an empty list throws IndexOutOfBoundsException here rather than returning 0.
+		// The first entry seeds the comparison; an empty list returns 0.
+		if (ServicesUtil.isEmpty(satPctList))
+			return flag;
 		BigDecimal prevSatPct = satPctList.get(0);
 		for (BigDecimal satPct : satPctList) {
 			if (satPct.compareTo(prevSatPct) != 0) {
@@ -400,9 +401,9 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 	public int getQuoteItemStatusByJpnPlant(String jpn, String plant, Date lastCycleApprovalDate) {
 		int flag = 0;
 		List<BigDecimal> supplierQuotedCostList = jpnSourcingMasterDao.getQuoteItemStatusByJpnPlant(jpn,plant,lastCycleApprovalDate);
-		// Needs at least two entries. BigDecimal.compareTo ignores scale and returns -1, 0 or 1,
+		// Fewer than two entries leave the flag at 0. BigDecimal.compareTo ignores scale and returns -1, 0 or 1,
 		// so 12.50 against 12.00 sets the flag to 1, while 12.0 against 12.00 leaves it at 0.
-		if(supplierQuotedCostList.get(0).compareTo(supplierQuotedCostList.get(1)) == 1)
+		if(supplierQuotedCostList.size() > 1 && supplierQuotedCostList.get(0).compareTo(supplierQuotedCostList.get(1)) == 1)
 			flag = 1;
 		return flag;
 	}

@@ -66,11 +66,12 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Every public method runs in a transaction. Most methods catch their faults and report them in
  * the ResponseDto, so those failures never reach Spring and do not roll the transaction back by
- * themselves. Only unchecked exceptions that escape a method do.
+ * themselves. Only unchecked exceptions that escape a method, or an explicit rollback mark, do.
  */
 @Transactional
 @Service
@@ -301,8 +302,9 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 
 					} catch (InvalidInputFault | NoResultFault | ExecutionFault | IOException | JSONException
 							| NamingException e) {
-						// Returns without triggering a workflow. Because the exception is caught,
-						// it does not roll back the user or profile writes made above.
+						// Returns without triggering a workflow. The transaction is marked for
+						// rollback, so the user and profile writes made above are not kept.
+						TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 						MYLOGGER.error("Pricing | UserService | saveUserProfile | User Id :"
 								+ userProfileDetailsDto.getUserDto().getId() + " :Exception" + e.getMessage());
 						responseDto.setMessage(e.getMessage());
@@ -324,18 +326,18 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 					StringBuffer mails = new StringBuffer();
 					StringBuffer ids = new StringBuffer();
 					// Every approver becomes a task owner, but only approvers with a non-null
-					// email go into mails and ids. A comma follows every entry except the last.
+					// email go into mails and ids. Commas separate the entries.
 					// For example, rows [u1,m1],[u2,m2],[u3,m3] give ids "u1,u2,u3" and mails
 					// "m1,m2,m3".
 					int mailListSize = approverList.size();
 					for (int i = 0; i < mailListSize; i++) {
 						if (approverList.get(i)[1] != null) {
-							mails.append(approverList.get(i)[1]);
-							ids.append(approverList.get(i)[0]);
-							if (i != mailListSize - 1) {
+							if (mails.length() > 0) {
 								mails.append(",");
 								ids.append(",");
 							}
+							mails.append(approverList.get(i)[1]);
+							ids.append(approverList.get(i)[0]);
 						}
 						WorkflowTaskOwnerDto taskOwnerDto = new WorkflowTaskOwnerDto();
 						taskOwnerDto.setTaskOwner((String) approverList.get(i)[0]);
@@ -409,6 +411,12 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 		UserDetailsDto userDetailsDto = null;
 		try {
 			userDetailsDto = getUserDetails(userId);
+			if (userDetailsDto.getUserDto() == null) {
+				responseDto.setStatus(Boolean.FALSE);
+				responseDto.setStatusCode(500);
+				responseDto.setMessage("No such user found :" + userId);
+				return responseDto;
+			}
 			// Task details are attached only when a task id is given.
 			if (taskId != null) {
 				userDetailsDto.setPendingTaskDto(workFlowTaskDao.getTasksDetailsByTaskId(taskId));
@@ -1137,7 +1145,14 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 		try {
 			responseDto.setStatus(Boolean.TRUE);
 			responseDto.setStatusCode(200);
-			responseDto.setData(convertUserDetailsToUserProfileDeatils(getUserDetails(userId), Boolean.FALSE));
+			UserDetailsDto userDetailsDto = getUserDetails(userId);
+			if (userDetailsDto.getUserDto() == null) {
+				responseDto.setStatus(Boolean.FALSE);
+				responseDto.setStatusCode(500);
+				responseDto.setMessage("No such user found :" + userId);
+			} else {
+				responseDto.setData(convertUserDetailsToUserProfileDeatils(userDetailsDto, Boolean.FALSE));
+			}
 		} catch (NoResultFault | NonUniqueRecordFault | ExecutionFault | InvalidInputFault e) {
 			MYLOGGER.error("Pricing | UserService | getUserProfileDetailsByUserName | Exception : " + e.getMessage());
 			responseDto.setStatus(Boolean.FALSE);
@@ -1534,7 +1549,7 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 
 		} catch (NoResultFault | NonUniqueRecordFault | IOException | JSONException | NamingException e) {
 			MYLOGGER.error("Pricing | UserService | revokeUserAccess | Exception : " + e.getMessage());
-			responseDto.setStatus(Boolean.TRUE);
+			responseDto.setStatus(Boolean.FALSE);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
 		}
@@ -1763,7 +1778,7 @@ public class UserProfileFacade implements UserProfileFacadeLocal {
 						if (!ServicesUtil.isEmpty(commodityDtoList)) {
 							// checking whether each commodity still exists
 							List<String> activeCommIdList = new ArrayList<>();
-							commodityDtoList.forEach(c -> activeCommIdList.add(c.getCommodityName()));
+							commodityDtoList.forEach(c -> activeCommIdList.add(c.getCommodityId()));
 							List<Map<String, String>> commChangesList = new ArrayList<>();
 							for (String commodityId : commIdList) {
 								if (!activeCommIdList.contains(commodityId)) {

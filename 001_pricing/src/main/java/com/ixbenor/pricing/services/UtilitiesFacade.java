@@ -107,7 +107,7 @@ public class UtilitiesFacade implements UtilitiesFacadeLocal {
 				builder.append(getFilterString(dto.getColumnId(), dto.getDataType(), dto.getFilterOperation(), dto.getFilterValue(), dto.getIsDropDown()));
 			}
 		}
-		if (!ServicesUtil.isEmpty(globalSearch)) {
+		if (!ServicesUtil.isEmpty(globalSearch) && !notBoolean.isEmpty()) {
 			for (String columnId : notBoolean) {
 				globalSearchColumn.append(" " + columnId);
 				globalSearchColumn.append(" ,");
@@ -295,7 +295,7 @@ public class UtilitiesFacade implements UtilitiesFacadeLocal {
 
 				case "BETWEEN":
 					flag = false;
-					if (filterValue.contains("|")) {
+					if (filterValue.contains("|") && filterValue.split("\\|").length > 1) {
 						values = filterValue.split("\\|");
 						try {
 							d1 = simpleDateFormatUi.parse(values[0]);

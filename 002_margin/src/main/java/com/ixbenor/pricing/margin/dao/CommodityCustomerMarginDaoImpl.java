@@ -993,9 +993,9 @@ public class CommodityCustomerMarginDaoImpl
 			str.append("  commodityId=:commodityId and versionId=:versionId ");
 			str.append(" and customerId=:customerId and status=:status ");
 			if(divisionId!=null) {
-			str.append(" and division_Id=:divisionId ");
+			str.append(" and divisionId=:divisionId ");
 			}else if(divisionId==null) {
-				str.append(" and division_Id is null ");	
+				str.append(" and divisionId is null ");	
 			}
 			if (so == null) {
 				str.append(" and sourcingOwner is null ");

@@ -1370,8 +1370,7 @@ public class CommoditySectorMarginMaintenanceDaoImpl
 		if (divisionId != null) {
 			q.setParameter("divisionId", divisionId);
 		}
-		// At most three grouped rows are read, so the map holds at most three statuses.
-		q.setMaxResults(3);
+		// Every grouped row is read, and the map keeps at most three statuses.
 		try {
 			List<Object[]> objArray = q.getResultList();
 			if (objArray != null) {
@@ -1379,7 +1378,7 @@ public class CommoditySectorMarginMaintenanceDaoImpl
 					// Within each status, rows arrive newest update first, so the first version
 					// seen for a status is kept and older ones are skipped. For example, the rows
 					// (v2, Active), (v1, Draft), (v3, Draft) give {Active=v2, Draft=v1}.
-					if (!map.containsKey(obj[1]) ) {
+					if (!map.containsKey(obj[1]) && map.size() < 3) {
 						
 						map.put((String) obj[1], (String) obj[0]);
 					}

@@ -222,8 +222,8 @@ public class CommodityMarginService<T> implements CommodityMarginServiceLocal {
 				commodityIdList.add((String) objectArray.get(0)[0]);
 			}
 
-			Map<String, Date> dateMap = commoditySectorMarginMaintenanceDao
-					.getUpdatedDateForCommodityVersions(commodityIdList.get(0));
+			Map<String, Date> dateMap = objectArray != null ? commoditySectorMarginMaintenanceDao
+					.getUpdatedDateForCommodityVersions(commodityIdList.get(0)) : null;
 
 			List<CommodityTilesDto> commodityTilesUiDtoList = new ArrayList<>();
 
@@ -2154,10 +2154,11 @@ public class CommodityMarginService<T> implements CommodityMarginServiceLocal {
 
 						if (other.getCustomerMarginInheritLevel() != null
 								&& (other.getCustomerMarginInheritLevel().equals(-1)
-										|| other.getCustomerMarginInheritLevel().equals(-3))) {
+										|| other.getCustomerMarginInheritLevel().equals(-3))
+								&& !Integer.valueOf(-1).equals(obj.getCustomerMarginInheritLevel())) {
 
 							other.setCustomerMargin(obj.getCustomerMargin());
-							if (sourcingOwnerFromUi == null && other.getSourcingOwner() == null) {
+							if (sourcingOwnerFromUi == null && other.getSourcingOwner() != null) {
 								other.setCustomerMarginInheritLevel(-3);
 							}
 						}

@@ -37,6 +37,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service("CustomerMarginService")
 @Transactional
@@ -216,6 +217,7 @@ public class CustomerMarginService implements CustomerMarginServiceLocal {
 		}catch(Exception e) {
 			
 			MYLOGGER.error("CustomerMarginService | submitCustMargin | Exception "+e.getMessage());
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			responseDto.setStatus(Boolean.FALSE);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());
@@ -961,10 +963,10 @@ public class CustomerMarginService implements CustomerMarginServiceLocal {
 					CustomerMarginDto globalDto = getCustomerMarginGlobalNodeForUi(custMarginReqUiDto, isCrp, supplier);
 					customerMarginDtoList.add(0, globalDto);
 				}
-				// This relies on the general supplier of this version having at least one row. The
-				// dates of its first row are copied to every new node.
-				Date startDate = customerMarginDtoListForAllSupplier.get(0).getStartDate();
-				Date endDate = customerMarginDtoListForAllSupplier.get(0).getEndDate();
+				// When the general supplier of this version has rows, the dates of its first row
+				// are copied to every new node; otherwise the request's validity dates are used.
+				Date startDate = customerMarginDtoListForAllSupplier.isEmpty() ? custMarginReqUiDto.getValidityStartDate() : customerMarginDtoListForAllSupplier.get(0).getStartDate();
+				Date endDate = customerMarginDtoListForAllSupplier.isEmpty() ? custMarginReqUiDto.getValidityEndDate() : customerMarginDtoListForAllSupplier.get(0).getEndDate();
 				// After syncdataWithMastertables the list is already flat, and the call mainly
 				// re-tags supplier and isCrp. When no active data was merged, this call is what
 				// flattens the tree.

@@ -189,7 +189,7 @@ public class AttributeRelationshipDaoImpl extends BaseDao<AttributeRelationshipD
 
 	@Override
 	public String getCommodityName(String commodityId) {
-		String hql = "select a.commodity from  AttributeRelationshipDo a where a.commodity=:commodityId";
+		String hql = "select distinct a.commodity from  AttributeRelationshipDo a where a.commodity=:commodityId";
 		Query<String> q = getSession().createQuery(hql);
 		q.setParameter("commodityId", commodityId);
 

@@ -188,7 +188,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         @SuppressWarnings("unchecked")
         Map<String, ProfitCenterUiDto> byProfitCenter = (Map<String, ProfitCenterUiDto>) facade
                 .getCustomerHierarchiesByProfitCenterList(Collections.singletonList("CPPC1")).getData();
-        assertEquals("CP Beta", byProfitCenter.get("CP Sector 1").getCustomerName());
+        assertEquals("CP Beta", byProfitCenter.get("CPPC1").getCustomerName());
     }
 
     @Test

@@ -140,9 +140,9 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertEquals(List.of("JMC4", "JMC1", "JMC2"), ids(master.getCustomersByDivisionIds(List.of("JMD1", "JMD2"))));
         assertEquals(List.of("JMPC1", "JMPC5"), ((List<?>) master.getProfitCenterbyCustomerId("JMC1").getData()).stream().sorted().collect(Collectors.toList()));
         assertEquals("JMPC4", master.getProfitCenterbySectorId("JMS3").getData());
-        Map<String, ProfitCenterUiDto> bySector = master.getCustAndSecByProfitCenter(List.of("JMPC2", "JMPC4"));
-        assertEquals("JM Cust Four", bySector.get("JM Sec Three").getCustomerName());
-        assertEquals(2, bySector.size());
+        Map<String, ProfitCenterUiDto> byProfitCenter = master.getCustAndSecByProfitCenter(List.of("JMPC2", "JMPC4"));
+        assertEquals("JM Cust Four", byProfitCenter.get("JMPC4").getCustomerName());
+        assertEquals(2, byProfitCenter.size());
 
         Object[] sector = master.getSectorDetailsByCustomerId("JMC1");
         assertEquals(List.of("JMS1", "JM Sec One"), Arrays.asList(sector[0], sector[1]));

@@ -388,8 +388,8 @@ public class CustomerHierarchyMasterDaoImpl
     return q.list();
   }
 
-  // The map is keyed by sector name, not profit center. A later row with the same sector replaces
-  // the earlier entry.
+  // The map is keyed by profit center. A later row with the same profit center replaces the earlier
+  // entry.
   @Override
   public Map<String, ProfitCenterUiDto> getCustAndSecByProfitCenter(
       final List<String> profitCenterList) {
@@ -407,8 +407,8 @@ public class CustomerHierarchyMasterDaoImpl
         profitCenterUiDto.setSectorName((String) objects[1]);
         profitCenterUiDto.setCustomerName((String) objects[2]);
         
-        // Example: rows (P1, S1, CustA) then (P2, S1, CustB) leave one entry, S1 → CustB.
-        custAndSectMap.put((String) objects[1], profitCenterUiDto);
+        // Example: rows (P1, S1, CustA) then (P2, S1, CustB) leave two entries, P1 and P2.
+        custAndSectMap.put((String) objects[0], profitCenterUiDto);
       }
     } else {
       // An empty result yields a single "No Data" key with null names, so the map is never empty.

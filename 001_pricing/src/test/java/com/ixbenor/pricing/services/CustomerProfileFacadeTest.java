@@ -305,7 +305,8 @@ class CustomerProfileFacadeTest extends PricingTestBase {
                 + "VALUES ('CP_C6', 100, 'Austin', 'F', NOW())");
         ResponseDto response = facade.getCustomerProfileDetails(version("CP_C6", null, "New", null));
         assertEquals(200, response.getStatusCode());
-        assertNull(response.getData());
+        CompleteCustomerDataDto form = (CompleteCustomerDataDto) response.getData();
+        assertEquals("CP Sector 6", form.getCustomerGeneralDataDto().getIxbenorSector());
     }
 
     @Test

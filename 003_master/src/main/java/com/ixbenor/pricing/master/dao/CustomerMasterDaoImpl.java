@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.NoResultException;
+import javax.persistence.NonUniqueResultException;
 
 import org.hibernate.query.Query;
 import org.springframework.stereotype.Repository;
@@ -81,7 +82,12 @@ public class CustomerMasterDaoImpl extends BaseDao<CustomerMasterDo, CustomerMas
 		// getSingleResult throws NoResultException when nothing matches, as the throws clause
 		// declares. It throws NonUniqueResultException when more than one distinct row is left,
 		// e.g. two hierarchy names sharing the latest updatedAt.
-		Object[] objects = q.getSingleResult();
+		Object[] objects;
+		try {
+			objects = q.getSingleResult();
+		} catch (NonUniqueResultException e) {
+			throw new NonUniqueRecordFault("More than one customer record found for the given customer id");
+		}
 		if (objects != null) {
 			customerMasterDto = new CustomerMasterDto();
 			// These indexes follow the select list: id, revenue, location, name. Reordering the

@@ -245,7 +245,7 @@ public class JpnMasterDaoImp extends BaseDao<JpnMasterDo, JpnMasterDto> implemen
 		// Array indexes below follow the position of each column in the select list. Reordering
 		// the select means re-indexing every cast.
 		final List<JpnPricelistUiDto> jpnPriceListUiDtoList = new ArrayList<>();
-		final String hql = "select jm.jpnMasterId.jpn, jm.jpnMasterId.mfgSite, jm.primaryMpn, jm.primaryMfr, jm.sourcingOwner, jm.materialGroup, jm.extMaterialGroup, jm.commodityName, jm.subCommodity, jm.attribute1Name, jm.attribute2Name, jm.attribute3Name, jm.attribute4Name, jm.makeBuy, jm.std, jm.pp1, jm.pp2, jm.pp3, jm.pp1EffDate, jm.pp2EffDate, jm.pp3EffDate, jm.sapCurrency, jm.category, jm.jpnDesc;   from JpnMasterDo jm where profitCenter =: profitCenter ";
+		final String hql = "select jm.jpnMasterId.jpn, jm.jpnMasterId.mfgSite, jm.primaryMpn, jm.primaryMfr, jm.sourcingOwner, jm.materialGroup, jm.extMaterialGroup, jm.commodityName, jm.subCommodity, jm.attribute1Name, jm.attribute2Name, jm.attribute3Name, jm.attribute4Name, jm.makeBuy, jm.std, jm.pp1, jm.pp2, jm.pp3, jm.pp1EffDate, jm.pp2EffDate, jm.pp3EffDate, jm.sapCurrency, jm.category, jm.jpnDesc   from JpnMasterDo jm where profitCenter =: profitCenter ";
 		final Query<Object[]> q = this.getSession().createQuery(hql);
 		q.setParameter("profitCenter", profitCenter);
 		final List<Object[]> queryList = q.list();

@@ -40,7 +40,6 @@ public class CustomerDetailsFacade implements CustomerDetailsFacadeLocal {
 	private ExchangeRateMasterDao exchangeRateMasterDao;
 
 	@Override
-	@Autowired
 	public List<DivisionDto> getAllDivisions() {
 		return customerHierarchyMasterDao.getAllDivisions();
 	}

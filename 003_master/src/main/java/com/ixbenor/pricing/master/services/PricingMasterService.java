@@ -62,7 +62,7 @@ public class PricingMasterService implements PricingMasterServiceLocal {
 			responseDto.setStatusCode(200);
 			responseDto.setData(jpnMasterDaoImp.getCountOfJpnMasters(commodityId));
 		}catch (Exception e) {
-			MYLOGGER.error("Pricing | PricingMasterService | getCountOfJpnMasters | Message : "+responseDto.getMessage());
+			MYLOGGER.error("Pricing | PricingMasterService | getCountOfJpnMasters | Message : "+e.getMessage(), e);
 			responseDto.setStatus(false);
 			responseDto.setStatusCode(500);
 			responseDto.setMessage(e.getMessage());

@@ -181,7 +181,7 @@ public class BOMSummaryDaoImpl extends BaseDao<BomSummaryDo, BomSummaryDto> impl
 						+ "\t\tFROM \"MASTER_EXPLODED_BOM\" B "
 						+ "\t\tINNER JOIN \"MASTER_PRODUCT\" P ON P.JPN = B.ASSEMBLYJPN "
 						+ "\t\tAND P.PLANT = B.PLANT " + "\t\tAND P.DELETION_FLAG = 'F' "
-						+ "\t\tWHERE B.ISASSEMBLY = 0 " + "\t\tUNION  SELECT" + "\t 'SUBASSEMBLY' TYPE,"
+						+ "\t\tWHERE B.ISASSEMBLY = 0 " + "\t\tUNION ALL SELECT" + "\t 'SUBASSEMBLY' TYPE,"
 						+ "\t B.ASSEMBLYJPN,"
 						+ "\t TRIM(SUBSTRING(B.HIERARCHY,"
 						+ "\t 22," + "\t 20)) SUBASSEMBLYJPN,"
@@ -367,7 +367,7 @@ public class BOMSummaryDaoImpl extends BaseDao<BomSummaryDo, BomSummaryDto> impl
 						"\t\tAND P.PLANT = B.PLANT " + 
 						"\t\tAND P.DELETION_FLAG = 'F' " + 
 						"\t\tWHERE B.ISASSEMBLY = 0 " + 
-						"\t\tUNION  SELECT" + 
+						"\t\tUNION ALL SELECT" + 
 						"\t 'SUBASSEMBLY' TYPE," + 
 						"\t B.ASSEMBLYJPN," + 
 						"\t TRIM(SUBSTRING(B.HIERARCHY," + 

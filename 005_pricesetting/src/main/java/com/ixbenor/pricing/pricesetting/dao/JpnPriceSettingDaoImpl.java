@@ -324,7 +324,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
             String hql1 = "select j.jpnPriceSettingDoPk.jpnPlant,j.finalFcstCost,j.cmSuggPrice,j.cmSuggMargin,j.cmComment,w.quoteStartDate,j.grossDemand,j.netDemand,j.finalPriceOld,w.status,j.finalMargin,j.scdmReason,j.customerAgreedPrice,j.customerAgreedMarginPer,j.jpnPriceSettingDoPk.workbookId"
                     + " from JpnPriceSettingDo j inner join JpnPriceSettingWorkbookDo w on w.workbookId = j.jpnPriceSettingDoPk.workbookId"
                     + " where w.updatedOn = "
-                    + " (select max(updatedOn) from JpnPriceSettingWorkbookDo where customerId =:customerId and w.isDeleted =:isDeleted )";
+                    + " (select max(updatedOn) from JpnPriceSettingWorkbookDo where customerId =:customerId and isDeleted =:isDeleted )";
             Query<Object[]> q1 = this.getSession().createQuery(hql1);
             q1.setParameter("customerId", customerId);
             q1.setParameter("isDeleted", false);
@@ -352,6 +352,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
             }
             return map;
         } catch (Exception e) {
+            MYLOGGER.error("[JpnPriceSettingDaoImpl][getPreviousWorkbookDetails]" + e.getMessage(), e);
             return map;
         }
 
@@ -554,6 +555,7 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
 
             return q.getResultList();
         } catch (Exception e) {
+            MYLOGGER.error("[JpnPriceSettingDaoImpl][triggerQuery]" + e.getMessage(), e);
             return null;
         }
 
@@ -932,10 +934,14 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
                 hql.append(" , ");
             }
             hql.append(" scdmNotes =:scdmNotes ");
+            isCommaAdded = true;
         }
 
         if (!ServicesUtil.isEmpty(finalPriceCalulationDto)) {
-            hql.append(", finalPriceNew = :finalPriceNew , finalMargin = :finalMargin , "
+            if (isCommaAdded) {
+                hql.append(" , ");
+            }
+            hql.append(" finalPriceNew = :finalPriceNew , finalMargin = :finalMargin , "
                     + "finalPriceDelta = :finalPriceDelta , finalPriceEffect = :finalPriceEffect , "
                     + "finalSpvPer = :finalSpvPer , finalSpvUsd = :finalSpvUsd , customerCurrFxRate =:customerCurrFxRate ");
         }
@@ -989,10 +995,14 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
                 query.append(",");
             }
             query.append("SCDM_NOTES = ?");
+            isCommaAdded = true;
         }
 
         if (isCalInclude) {
-            query.append(", FINAL_PRICE_NEW = ? , FINAL_MARGIN = ? , FINAL_PRICE_DELTA = ? ");
+            if (isCommaAdded) {
+                query.append(",");
+            }
+            query.append(" FINAL_PRICE_NEW = ? , FINAL_MARGIN = ? , FINAL_PRICE_DELTA = ? ");
             query.append(", FINAL_PRICE_EFFECT = ? , FINAL_SPV_PER = ? , FINAL_SPV_USD = ? , CUSTOMER_CURR_FX_RATE =? ");
 
         }
@@ -1821,7 +1831,11 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
         List<String> workBookIdList = getWorkBookIdsWithRevoKedStatusAsFalse();
         str.append("  SELECT SUM(cp) as cp,sum(ro) AS ro FROM (SELECT SUM((JPN.final_Price_Old*JPN.gross_Demand))  ");
         str.append("   AS cp, SUM((JPN.final_Price_new*JPN.gross_Demand)) AS ro FROM jpn_price_setting JPN WHERE  ");
-        str.append(" JPN.workbook_Id in(:workBookIdListWithRevoke) ");
+        if (ServicesUtil.isEmpty(workBookIdListWithRevoke)) {
+            str.append(" 1=0 ");
+        } else {
+            str.append(" JPN.workbook_Id in(:workBookIdListWithRevoke) ");
+        }
 
         if (divisionId != null) {
             str.append(" and division_Id=:divisionId ");
@@ -1842,7 +1856,9 @@ public class JpnPriceSettingDaoImpl extends BaseDao<JpnPriceSettingDo, JpnPriceS
         str.append(" )");
 
         Query<Object[]> q = this.getSession().createSQLQuery(str.toString());
-        q.setParameterList("workBookIdListWithRevoke", workBookIdListWithRevoke);
+        if (!ServicesUtil.isEmpty(workBookIdListWithRevoke)) {
+            q.setParameterList("workBookIdListWithRevoke", workBookIdListWithRevoke);
+        }
         q.setParameterList("workBookIdList", workBookIdList);
         if (sectorId != null) {
             q.setParameter("sectorId", sectorId);

@@ -355,7 +355,7 @@ public class JpnPriceSettingWorkbookDaoImpl  extends BaseDao<JpnPriceSettingWork
 			workBookIdList  = q.getResultList();
 		}
 		workBookIdList.forEach(obj ->{
-			map.put((String)obj[0],(String) obj[1]);
+			map.putIfAbsent((String)obj[0],(String) obj[1]);
 		});
 
 		return map;
@@ -371,7 +371,7 @@ public class JpnPriceSettingWorkbookDaoImpl  extends BaseDao<JpnPriceSettingWork
 		if (customerIdList != null && customerIdList.size() != 0) {
 			String hql = "select wb.workbookId, wb.customerId,wb.quoteCycle,wb.partCount,max(wb.createdOn),max(submittedOn),max(completedOn) "
 					+ "from  JpnPriceSettingWorkbookDo wb where wb.customerId in(:customerIdList) and wb.status in(:statusList)"
-					+ " group  By wb.workbookId, wb.customerId,wb.quoteCycle,wb.partCount";
+					+ " group  By wb.workbookId, wb.customerId,wb.quoteCycle,wb.partCount order by max(wb.updatedOn) asc";
 			Query<Object[]> q = this.getSession().createQuery(hql);
 			q.setParameter("customerIdList", customerIdList);
 			q.setParameterList("statusList", statusList);
@@ -869,6 +869,9 @@ public class JpnPriceSettingWorkbookDaoImpl  extends BaseDao<JpnPriceSettingWork
 		StringBuilder str = new StringBuilder();
 		List<String> workbookIdList = getWorkBookIds();
 		Map<String,Object[]> map = new LinkedHashMap<>();
+		if (ServicesUtil.isEmpty(workbookIdList)) {
+			return map;
+		}
 		str.append("select  jpnWb.customerId, jpnWb.isReprice,jpnWb.isRegenerated,jpnWb.isRevoked ");
 		str.append("  from  JpnPriceSettingWorkbookDo jpnWb   "); 
 		str.append("where  jpnWb.workbookId in(:workbookIdList) ");

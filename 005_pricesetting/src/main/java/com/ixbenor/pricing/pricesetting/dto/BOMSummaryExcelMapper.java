@@ -56,11 +56,11 @@ public class BOMSummaryExcelMapper implements RowMapper{
 				bomSummaryDto.getCustomerAgreedPP2().compareTo(new BigDecimal(0))!=0 && 
 				bomSummaryDto.getCurrPP2()!=null) {
 			
-			// The quotient keeps the scale of the difference before the multiply by 100. For
-			// example, agreed 10.00 and current 8.00 give 2.00/10.00 = 0.20, then 20.00.
+			// The difference is multiplied by 100 before the divide, and the quotient keeps the scale
+			// of that product. For example, agreed 10.00 and current 8.00 give 200.00/10.00 = 20.00.
 			bomSummaryDto.setAgreedSPVPercent(bomSummaryDto.getCustomerAgreedPP2().
-					subtract(bomSummaryDto.getCurrPP2())
-					.divide(bomSummaryDto.getCustomerAgreedPP2(), RoundingMode.HALF_UP).multiply(new BigDecimal(100)));
+					subtract(bomSummaryDto.getCurrPP2()).multiply(new BigDecimal(100))
+					.divide(bomSummaryDto.getCustomerAgreedPP2(), RoundingMode.HALF_UP));
 			
 		}
 		if(bomSummaryDto.getCurrPP2()!=null && 
@@ -68,8 +68,8 @@ public class BOMSummaryExcelMapper implements RowMapper{
 				bomSummaryDto.getCurrStd()!=null) {
 			
 			bomSummaryDto.setCurrSPVPercent(bomSummaryDto.getCurrPP2().
-					subtract(bomSummaryDto.getCurrStd())
-					.divide(bomSummaryDto.getCurrPP2(), RoundingMode.HALF_UP).multiply(new BigDecimal(100)));
+					subtract(bomSummaryDto.getCurrStd()).multiply(new BigDecimal(100))
+					.divide(bomSummaryDto.getCurrPP2(), RoundingMode.HALF_UP));
 			
 		}
 		

@@ -253,8 +253,8 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                 // appears once under its top assembly. From BOM level 2 on, it also appears under
                 // the sub-assembly whose id is the trimmed 20 characters of HIERARCHY from
                 // position 22, and the select and the product join must use that same expression.
-                // UNION drops identical lines before summing, so duplicate exploded rows count
-                // once.
+                // UNION drops identical lines before summing; HIERARCHY keeps the usages of a part
+                // under different sub-assemblies apart, so each counts.
                 String sql = "select * from (SELECT" +
                         "\t ASSEMBLYJPN ASSEMBLY," +
                         "\t SUBASSEMBLYJPN SUB_ASSEMBLY," +
@@ -338,6 +338,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                         "\t B.BOMLEVEL," +
                         "\t B.QPA," +
                         "\t P.PROFIT_CENTER," +
+                        "\t B.HIERARCHY," +
                         "\t IFNULL(P.BOM_COMMENTS," +
                         "\t '') BOM_COMMENTS " +
                         "\t\tFROM \"MASTER_EXPLODED_BOM\" B " +
@@ -357,6 +358,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                         "\t B.BOMLEVEL," +
                         "\t B.QPA," +
                         "\t P.PROFIT_CENTER," +
+                        "\t B.HIERARCHY," +
                         "\t IFNULL(P.BOM_COMMENTS," +
                         "\t '') BOM_COMMENTS " +
                         "\t\tFROM \"MASTER_EXPLODED_BOM\" B " +
@@ -542,6 +544,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                         "\t B.BOMLEVEL," +
                         "\t B.QPA," +
                         "\t P.PROFIT_CENTER," +
+                        "\t B.HIERARCHY," +
                         "\t IFNULL(P.BOM_COMMENTS," +
                         "\t '') BOM_COMMENTS ,    case when concat(concat(b.childjpn,'-'),b.plant) in (:jpns" +
                         ") then 1 else 0 end INCLUDE " +
@@ -562,6 +565,7 @@ public class BillOfMaterialServices implements BillOfMaterialServicesLocal {
                         "\t B.BOMLEVEL," +
                         "\t B.QPA," +
                         "\t P.PROFIT_CENTER," +
+                        "\t B.HIERARCHY," +
                         "\t IFNULL(P.BOM_COMMENTS," +
                         "\t '') BOM_COMMENTS,     case when concat(concat(b.childjpn,'-'),b.plant) in (:jpns" +
                         ") then 1 else 0 end INCLUDE " +

@@ -72,7 +72,7 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 	}
 
 	/**
-	 * A user counts as new when no row exists, and also when the lookup throws HibernateException.
+	 * A user counts as new when no row exists. A HibernateException from the lookup is passed on.
 	 */
 	@Override
 	public boolean checkforNewUser(String userId) {
@@ -82,7 +82,7 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 			if (ServicesUtil.isEmpty(userDo))
 				newUser = true;
 		} catch (HibernateException he) {
-			newUser = true;
+			throw he;
 		}
 		return newUser;
 	}
@@ -601,7 +601,7 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 	@Override
 	public List<String> getBusinessAdmins() {
 		List<String> emails = new ArrayList<String>();
-		// Any exception leaves the empty list as the result.
+		// Any exception is passed on to the caller.
 		try {
 			String hql = "select userD.emailId  from UserDo userD where userD.groupDo.groupId =:groupId and userD.status=:status";
 			List<String> groupList = new ArrayList<String>();
@@ -612,6 +612,7 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 			q.setParameter("status", "ACTIVE");
 			emails = q.getResultList();
 		} catch (Exception e) {
+			throw e;
 		}
 		return emails;
 	}
@@ -638,6 +639,7 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 			q.setParameter("status", "ACTIVE");
 			emails = q.getResultList();
 		} catch (Exception e) {
+			throw e;
 		}
 		return emails;
 

@@ -13,7 +13,7 @@ import lombok.ToString;
 
 @Getter
 @Setter
-@ToString
+@ToString(exclude = "workFlowTaskDtoList")
 public class WorkflowDto extends BaseDto{
 
     private String instanceId;

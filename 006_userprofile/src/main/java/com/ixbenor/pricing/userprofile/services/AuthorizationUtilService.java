@@ -79,6 +79,7 @@ public class AuthorizationUtilService implements AuthorizationUtilServiceLocal {
 		StringEntity entity = new StringEntity(inputObject.toString());
 		entity.setContentType("application/json");
 		CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+		try {
 
 		String token = getBearerToken(
 				ServicesUtil.getBasicAuth(destinationProperties.get("clientId"), destinationProperties.get("clientSecret")),
@@ -87,7 +88,9 @@ public class AuthorizationUtilService implements AuthorizationUtilServiceLocal {
 		httpRequestBase.addHeader("Authorization", "Bearer" + " " + token);
 		((HttpPut) httpRequestBase).setEntity(entity);
 		httpResponse = httpClient.execute(httpRequestBase);
-		httpClient.close();
+		} finally {
+			httpClient.close();
+		}
 		MYLOGGER.info("Pricing | AuthorizationUtilService | assignUserToGroup Execution End Output : "
 				+ httpResponse.toString());
 		return httpResponse;
@@ -106,6 +109,7 @@ public class AuthorizationUtilService implements AuthorizationUtilServiceLocal {
 		MYLOGGER.debug("Pricing | AuthorizationUtilService | removeUserFromGroup | Destination properties : "
 				+ destinationProperties.keySet());
 		CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+		try {
 		String token = getBearerToken(
 				ServicesUtil.getBasicAuth(destinationProperties.get("clientId"), destinationProperties.get("clientSecret")),
 				destinationProperties.get("tokenServiceURL"), httpClient);
@@ -113,7 +117,9 @@ public class AuthorizationUtilService implements AuthorizationUtilServiceLocal {
 				destinationProperties.get("URL")+"groups/users/?groupName=" + group + "&users=" + userId);
 		httpRequestBase.addHeader("Authorization", "Bearer" + " " + token);
 		httpResponse = httpClient.execute(httpRequestBase);
-		httpClient.close();
+		} finally {
+			httpClient.close();
+		}
 		MYLOGGER.info("Pricing | AuthorizationUtilService | removeUserFromGroup Execution End Output : "
 				+ httpResponse.toString());
 		return httpResponse;

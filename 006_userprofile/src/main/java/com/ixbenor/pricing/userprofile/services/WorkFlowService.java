@@ -120,6 +120,9 @@ public class WorkFlowService implements WorkFlowServiceLocal {
 					destinationProperties.get("URL"), taskInstanceId);
 			if (wfResponse.getStatusLine().getStatusCode() == 204) {
 				workFlowTaskDao.updateTaskDetails(approverUiDto);
+			} else {
+				responseDto.setStatus(Boolean.FALSE);
+				responseDto.setStatusCode(wfResponse.getStatusLine().getStatusCode());
 			}
 
 		} catch (Exception e) {

@@ -188,7 +188,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         @SuppressWarnings("unchecked")
         Map<String, ProfitCenterUiDto> byProfitCenter = (Map<String, ProfitCenterUiDto>) facade
                 .getCustomerHierarchiesByProfitCenterList(Collections.singletonList("CPPC1")).getData();
-        assertEquals("CP Beta", byProfitCenter.get("CP Sector 1").getCustomerName());
+        assertEquals("CP Beta", byProfitCenter.get("CPPC1").getCustomerName());
     }
 
     @Test
@@ -305,7 +305,8 @@ class CustomerProfileFacadeTest extends PricingTestBase {
                 + "VALUES ('CP_C6', 100, 'Austin', 'F', NOW())");
         ResponseDto response = facade.getCustomerProfileDetails(version("CP_C6", null, "New", null));
         assertEquals(200, response.getStatusCode());
-        assertNull(response.getData());
+        CompleteCustomerDataDto form = (CompleteCustomerDataDto) response.getData();
+        assertEquals("CP Sector 6", form.getCustomerGeneralDataDto().getIxbenorSector());
     }
 
     @Test
@@ -330,6 +331,13 @@ class CustomerProfileFacadeTest extends PricingTestBase {
         request.getCompleteCustomerDataDto().getAgreementAndExchangeRateDto()
                 .setCustomerExchangeRateUiDtoList(Collections.singletonList(rate));
         assertEquals(200, facade.saveOrSubmitCustomerProfile(request).getStatusCode());
+        // a second rate whose date is not a date stops the save, and the stored rate stays
+        CustomerExchangeRateUiDto undated = new CustomerExchangeRateUiDto();
+        undated.setFromDate("soon");
+        undated.setToDate("2024-06-30");
+        request.getCompleteCustomerDataDto().getAgreementAndExchangeRateDto()
+                .setCustomerExchangeRateUiDtoList(Arrays.asList(rate, undated));
+        assertEquals(500, facade.saveOrSubmitCustomerProfile(request).getStatusCode());
 
         String rateId = open("CP_C2", versionId, "Draft").getAgreementAndExchangeRateDto()
                 .getCustomerExchangeRateUiDtoList().get(0).getCustomerExchangeRateId();

@@ -28,7 +28,7 @@ import com.ixbenor.pricing.uidto.BOMSummaryUIRequestDto;
 import com.ixbenor.pricing.uidto.JpnPlantVariantUiDto;
 
 /**
- * B1-B4 over one customer's BOM (area j-master, ids JMB*): assembly JMBA1 holds part JMBP1 (QPA 2) and sub-assembly
+ * The BOM jobs over one customer's BOM (area j-master, ids JMB*): assembly JMBA1 holds part JMBP1 (QPA 2) and sub-assembly
  * JMBSA, which holds part JMBP2 (QPA 3); JMBA3 held JMBP1 until 2021; JMBA2 of another customer is inactive.
  */
 class BOMServiceFacadeTest extends PricingTestBase {

@@ -144,7 +144,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c1UserCustomersFollowTheRoleAndTheAssociations() {
+    void userCustomersFollowTheRoleAndTheAssociations() {
         assertEquals(1L, ((Number) facade.getUserAssociatedCustomersCount("CP_MGR", "CUST").getData()).longValue());
         assertEquals(2, facade.getUserAssociatedCustomersCount("CP_DIV", null).getData());
         assertTrue(((Number) facade.getUserAssociatedCustomersCount("CP_ADMIN", null).getData()).longValue() >= 4);
@@ -162,7 +162,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c1InactiveAndUnknownUsersSeeNoCustomers() {
+    void inactiveAndUnknownUsersSeeNoCustomers() {
         ResponseDto inactive = facade.getUserAssociatedCustomerList("CP_OFF");
         assertFalse(inactive.isStatus());
         assertNull(inactive.getData());
@@ -173,7 +173,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c2BrowseDivisionSectorCustomerProfitCenter() {
+    void browseDivisionSectorCustomerProfitCenter() {
         assertTrue(CustomerProfileFacadeTest.<DivisionDto>list(facade.getAllDivisions()).stream()
                 .anyMatch(d -> "CPDIV".equals(d.getDivisionId()) && "CP Division".equals(d.getDivisionName())));
         assertEquals(Arrays.asList("CPSEC1", "CPSEC2"), CustomerProfileFacadeTest.<SectorDto>list(
@@ -192,7 +192,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c3FormReferenceData() {
+    void formReferenceData() {
         UILookUpDto lookUps = (UILookUpDto) facade.getLookUpValuesByModuleName("customer_profile").getData();
         assertEquals(4, lookUps.getLookUps().get("Quote cycle").size());
         assertEquals(2, facade.getDropDownDefaulltValue("customer_profile").get("Quote cycle"));
@@ -208,7 +208,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c4c5c6DraftSavedReadBackSubmittedAndTheNextDraftCopiesIt() {
+    void draftSavedReadBackSubmittedAndTheNextDraftCopiesIt() {
         CustomerProfileUiDto request = newDraft("CP_C1");
         CompleteCustomerDataDto form = request.getCompleteCustomerDataDto();
         // refreshed from master data
@@ -287,7 +287,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c5ACustomerMissingFromTheCustomerMasterStillGetsADraft() {
+    void aCustomerMissingFromTheCustomerMasterStillGetsADraft() {
         CompleteCustomerDataDto form = newDraft("CP_C5").getCompleteCustomerDataDto();
         assertNull(form.getCustomerGeneralDataDto().getCustomerName());
         assertEquals("CP Sector 3", form.getCustomerGeneralDataDto().getIxbenorSector());
@@ -295,7 +295,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c5ACustomerWithTwoMasterRowsGetsAnAnswer() {
+    void aCustomerWithTwoMasterRowsGetsAnAnswer() {
         jdbc.update("INSERT INTO MASTER_CUSTOMER_HIERARCHY (ID, PROFIT_CENTER, DIVISION_ID, DIVISION_NAME, SECTOR_ID, "
                 + "SECTOR_NAME, CUSTOMER_ID, CUSTOMER_NAME, DELETION_FLAG, UPDATED_AT) VALUES "
                 + "(91506, 'CPPC6', 'CPDIV6', 'CP Division 6', 'CPSEC6', 'CP Sector 6', 'CP_C6', 'CP Zeta', 'F', "
@@ -310,7 +310,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c6ADateThatIsNotADateStopsTheSave() {
+    void aDateThatIsNotADateStopsTheSave() {
         CustomerProfileUiDto request = newDraft("CP_C2");
         request.getCompleteCustomerDataDto().getCustomerPricingCycleDto().setBeginDate("soon");
         ResponseDto response = facade.saveOrSubmitCustomerProfile(request);
@@ -320,7 +320,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c7DeleteAnExchangeRateThenTheWholeVersion() {
+    void deleteAnExchangeRateThenTheWholeVersion() {
         CustomerProfileUiDto request = newDraft("CP_C2");
         String versionId = request.getCustomerIdAndVersionDto().getVersion();
         CustomerExchangeRateUiDto rate = new CustomerExchangeRateUiDto();
@@ -355,7 +355,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c8EditLock() {
+    void editLock() {
         EntityLockerDto lock = new EntityLockerDto();
         lock.setLockableId("CP_LOCK_1");
         lock.setLockableType("customer_profile");
@@ -373,7 +373,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c9PricingCycleFeedClosesOneCycleAndOpensTheNext() {
+    void pricingCycleFeedClosesOneCycleAndOpensTheNext() {
         LocalDate today = LocalDate.now();
         String versionId = activeProfile("CP_C2", today.withDayOfMonth(1), today.plusDays(5), 10);
 
@@ -415,7 +415,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c9RemindersListActiveCyclesWhoseDeadlineHasPassed() {
+    void remindersListActiveCyclesWhoseDeadlineHasPassed() {
         String versionId = activeProfile("CP_C3", LocalDate.now().minusMonths(1), LocalDate.now().minusDays(1), 5);
         CustomerPricingCycleDto overdue = facade.getCustomerIdsByQuoteDeadLine().get("CP_C3");
         assertEquals(LocalDate.now().minusDays(1).toString(), overdue.getQuoteDeadLine().toString());
@@ -423,7 +423,7 @@ class CustomerProfileFacadeTest extends PricingTestBase {
     }
 
     @Test
-    void c10CustomerFactsForOtherModules() {
+    void customerFactsForOtherModules() {
         String versionId = activeProfile("CP_C4", LocalDate.of(2030, 1, 1), LocalDate.of(2030, 2, 1), 3);
         assertEquals("CP Delta", facade.getCustomerNames(Arrays.asList("CP_C4", "CP_C2")).get("CP_C4"));
         assertTrue(facade.getCustomerNames(Collections.emptyList()).isEmpty());

@@ -301,7 +301,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x1ExportsTheWorkbookWithTheColumnsOfTheVariant() throws Exception {
+	void exportsTheWorkbookWithTheColumnsOfTheVariant() throws Exception {
 		jdbc.update("INSERT INTO UT_SERVICE_TEMP_DATA (ID, DATA) VALUES ('XLTMP1', ?)", "{\"type\":1,\"variantId\":\"XLVAR1\","
 				+ "\"workbookId\":\"XLWB1\",\"userId\":\"XLUSER1\",\"customerName\":\"XL Customer One\",\"globalSearch\":\"\","
 				+ "\"filterVariantOperationList\":[]}");
@@ -322,7 +322,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x2ImportsTheChangedRowsOfAGeneralPriceSheetAndMailsTheResult() throws Exception {
+	void importsTheChangedRowsOfAGeneralPriceSheetAndMailsTheResult() throws Exception {
 		insertWorkbook("XLWB2", "Import In Progress");
 		XSSFSheet sheet = read(export("XLWB2", 1));
 		set(sheet, 5, col(sheet, "FINAL_FCST_COST"), "9");
@@ -353,7 +353,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x2ImportsRestrictedAndAgreedPriceSheets() throws Exception {
+	void importsRestrictedAndAgreedPriceSheets() throws Exception {
 		insertWorkbook("XLWB3", "Import In Progress");
 		XSSFSheet sheet = read(export("XLWB3", 2));
 		set(sheet, 5, col(sheet, "FINAL_PRICE_NEW"), "");
@@ -379,7 +379,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x2MailsAnErrorFileAndSavesNothingWhenACellIsInvalid() throws Exception {
+	void mailsAnErrorFileAndSavesNothingWhenACellIsInvalid() throws Exception {
 		insertWorkbook("XLWB4", "Import In Progress");
 		XSSFSheet sheet = read(export("XLWB4", 1));
 		set(sheet, 5, col(sheet, "FINAL_FCST_COST"), "abc");
@@ -413,7 +413,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x3ExportsTheDivisionSummary() throws Exception {
+	void exportsTheDivisionSummary() throws Exception {
 		SummaryExcelUiDto request = new SummaryExcelUiDto();
 		request.setExcelType("Division Summary");
 		request.setId("XLDIV");
@@ -433,7 +433,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x4ExportsTheBomSummaryTheAssemblyAndTheCsv() throws Exception {
+	void exportsTheBomSummaryTheAssemblyAndTheCsv() throws Exception {
 		BOMSummaryUIRequestDto summary = new BOMSummaryUIRequestDto();
 		summary.setWorkbookId("XLWB5");
 		summary.setCustomerId("XLCUST2");
@@ -476,7 +476,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x5ExportsOneCustomerProfileAndAllCustomers() throws Exception {
+	void exportsOneCustomerProfileAndAllCustomers() throws Exception {
 		CustomerProfileExportRequestDto request = new CustomerProfileExportRequestDto();
 		request.setExcelName("Customer_Profile");
 		request.setMode("Single");
@@ -504,7 +504,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x6ExportsAndImportsCustomerMargins() throws Exception {
+	void exportsAndImportsCustomerMargins() throws Exception {
 		CustomerMarginPerSupplierDto perSupplier = ((CustomerMarginUiDto) customerMarginFacade
 				.getCustomerMarginByVersionId("XLCUST1", "XLCMV1", "general", MAIL, false).getData()).getCustomerMarginPerSupplierDtoList().get(0);
 		XSSFSheet sheet = decode(excelService.getCustomerMarginExcel(perSupplier));
@@ -537,7 +537,7 @@ class ExcelServiceTest extends PricingTestBase {
 	}
 
 	@Test
-	void x7ExportsAndImportsCommodityMarginsForASectorAndACustomer() throws Exception {
+	void exportsAndImportsCommodityMarginsForASectorAndACustomer() throws Exception {
 		CommodityDetailsUiDto details = new CommodityDetailsUiDto();
 		details.setCommodityId("XLCOM");
 		details.setVersionId("XLCSV1");

@@ -43,7 +43,7 @@ import com.ixbenor.pricing.uidto.JpnPlantVariantUiDto;
 import com.ixbenor.pricing.utilities.dto.VariantOperationsDto;
 import com.ixbenor.pricing.utilities.helpers.VariantDetailsUiDto;
 
-/** W6-W10: the workbook grid, edits, analytics, management summaries and calculation helpers. */
+/** The workbook grid, edits, analytics, management summaries and calculation helpers. */
 class JpnPriceSettingGridTest extends PricingTestBase {
 
     static final String CUST = "GRD-C1", CUST2 = "GRD-C2", WB = "GRD-WB1", WB_OLD = "GRD-WB0", USER = "GRD-U1";
@@ -176,7 +176,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         return dto;
     }
 
-    // ---- W6 grid and look-ups
+    // ---- grid and look-ups
 
     @Test
     void gridFiltersSortsSearchesAndPages() {
@@ -226,7 +226,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals(new HashSet<>(Arrays.asList("GA-P1", "GB-P1", "GC-P2")), previous.keySet());
     }
 
-    // ---- W7 edits
+    // ---- edits
 
     static JpnPlantUpdateUiDto edit(String jpn) {
         JpnPlantUpdateUiDto dto = new JpnPlantUpdateUiDto();
@@ -407,7 +407,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals(500, facade.saveOrUpdateJpnPriceDetails(new JpnPriceSettingWorkbookUIDto()).getStatusCode());
     }
 
-    // ---- W8 analytics
+    // ---- analytics
 
     @Test
     void summaryAndTrendsOfTheLastTwoWorkbooks() {
@@ -478,7 +478,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals("No data", none.getMessage());
     }
 
-    // ---- W9 management summaries
+    // ---- management summaries
 
     @Test
     void sectorAndDivisionSummariesOfTheUsersCustomers() {
@@ -536,7 +536,7 @@ class JpnPriceSettingGridTest extends PricingTestBase {
         assertEquals(" This user dont have a access to division summary ", facade.getDivisionListForSummary(USER, true).getMessage());
     }
 
-    // ---- W10 calculation helpers
+    // ---- calculation helpers
 
     @Test
     void grossDemandOfTheCycle() {

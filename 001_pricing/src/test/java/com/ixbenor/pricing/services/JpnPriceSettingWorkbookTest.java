@@ -25,7 +25,7 @@ import com.ixbenor.pricing.model.config.ResponseDto;
 import com.ixbenor.pricing.pricesetting.services.helpers.CustomerWorkbooksUiDto;
 import com.ixbenor.pricing.pricesetting.services.helpers.JpnPriceSettingCustomerTileDto;
 
-/** The workbook jobs W1-W5 on customers, products, margins and users of their own (ids prefixed WB). */
+/** The workbook jobs on customers, products, margins and users of their own (ids prefixed WB). */
 class JpnPriceSettingWorkbookTest extends PricingTestBase {
 
     private static final LocalDate TODAY = LocalDate.now();

@@ -44,7 +44,7 @@ import com.ixbenor.pricing.services.helpers.CustomerDetailsDto;
 import com.ixbenor.pricing.services.helpers.LookUpResponseDto;
 import com.ixbenor.pricing.services.helpers.SectorListDto;
 
-/** D1-D5: master data lookups over rows of area j-master (ids JM*). */
+/** Master data lookups over rows of area j-master (ids JM*). */
 class MasterDataFacadeTest extends PricingTestBase {
 
     private static boolean loaded;

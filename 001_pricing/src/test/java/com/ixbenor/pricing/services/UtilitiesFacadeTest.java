@@ -69,7 +69,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         jdbc.update("INSERT INTO UT_ENVIRONMENT_VARIABLES (VARIABLE_KEY, VARIABLE_VALUE) VALUES ('UT_KEY', 'ut value')");
     }
 
-    // ---- T1 grid variants
+    // ---- grid variants
 
     @Test
     void createVariantMakesThePrivateDefaultOfItsUserWithItsDisplayedColumns() {
@@ -128,7 +128,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
                 .getDropDownName());
     }
 
-    // ---- T2 grid query builder
+    // ---- grid query builder
 
     @Test
     void createQuerrySelectsFiltersAndSortsTheRowsOfTheWorkbook() {
@@ -183,7 +183,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         }
     }
 
-    // ---- T3 drop-downs
+    // ---- drop-downs
 
     @Test
     void dropDownsAreReadByKeyNameAndScreen() {
@@ -200,7 +200,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         assertEquals(2, screen.getLookUps().size());
     }
 
-    // ---- T4 activity log
+    // ---- activity log
 
     @Test
     void theActivityLogOfAWorkbookComesNewestFirstWithOwnerNames() {
@@ -222,7 +222,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         assertEquals("No data for this combination of module name and versionId", none.getMessage());
     }
 
-    // ---- T5 audit log
+    // ---- audit log
 
     @Test
     void theAuditLogOfAJpnPlantListsItsChangedCellsWithTheChangerName() {
@@ -242,7 +242,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         assertEquals("Data added successfully", facade.saveListOfChangedLogs(new ArrayList<>()).getData());
     }
 
-    // ---- T6 entity locks
+    // ---- entity locks
 
     @Test
     void aLockIsTakenReadWithTheHoldersNameAndReleased() {
@@ -275,7 +275,7 @@ class UtilitiesFacadeTest extends PricingTestBase {
         assertNotNull(read.getReleasedAt());
     }
 
-    // ---- T7 environment settings
+    // ---- environment settings
 
     @Test
     void anEnvironmentSettingIsReadByItsKey() {

@@ -2083,19 +2083,15 @@ public class CustomerProfileFacade implements CustomerProfileFacadeLocal {
             List<CustomerExchangeRateDto> customerExchangeRateDtoList = new ArrayList<>();
 
             for (CustomerExchangeRateUiDto exchnageRate : customerExchangeRateUiDtoList) {
-                try {
-                    CustomerExchangeRateDto customerExchangeRateDto = new CustomerExchangeRateDto();
+                CustomerExchangeRateDto customerExchangeRateDto = new CustomerExchangeRateDto();
 
-                    customerExchangeRateDto.setCustomerExchangeRateId(exchnageRate.getCustomerExchangeRateId());
-                    customerExchangeRateDto.setFromDate(formatter1.parse(exchnageRate.getFromDate()));
-                    customerExchangeRateDto.setToDate(formatter1.parse(exchnageRate.getToDate()));
-                    customerExchangeRateDto.setFromCurrency(exchnageRate.getFromCurrency());
-                    customerExchangeRateDto.setRate(exchnageRate.getRate());
-                    customerExchangeRateDtoList.add(customerExchangeRateDto);
-                } catch (ParseException e) {
-                    // exchange rates with unparsable dates fail the whole conversion
-                    throw e;
-                }
+                customerExchangeRateDto.setCustomerExchangeRateId(exchnageRate.getCustomerExchangeRateId());
+                // a date that does not parse fails the whole conversion
+                customerExchangeRateDto.setFromDate(formatter1.parse(exchnageRate.getFromDate()));
+                customerExchangeRateDto.setToDate(formatter1.parse(exchnageRate.getToDate()));
+                customerExchangeRateDto.setFromCurrency(exchnageRate.getFromCurrency());
+                customerExchangeRateDto.setRate(exchnageRate.getRate());
+                customerExchangeRateDtoList.add(customerExchangeRateDto);
             }
             customerProfilesDto.setCustomerExchangeRateDtoList(customerExchangeRateDtoList);
 

@@ -22,7 +22,6 @@ import java.util.Map;
 
 import javax.persistence.NoResultException;
 
-import org.hibernate.HibernateException;
 import org.hibernate.query.Query;
 import org.springframework.stereotype.Repository;
 
@@ -77,13 +76,9 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 	@Override
 	public boolean checkforNewUser(String userId) {
 		boolean newUser = false;
-		try {
-			UserDo userDo = getSession().get(UserDo.class, userId);
-			if (ServicesUtil.isEmpty(userDo))
-				newUser = true;
-		} catch (HibernateException he) {
-			throw he;
-		}
+		UserDo userDo = getSession().get(UserDo.class, userId);
+		if (ServicesUtil.isEmpty(userDo))
+			newUser = true;
 		return newUser;
 	}
 
@@ -601,46 +596,37 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 	@Override
 	public List<String> getBusinessAdmins() {
 		List<String> emails = new ArrayList<String>();
-		// Any exception is passed on to the caller.
-		try {
-			String hql = "select userD.emailId  from UserDo userD where userD.groupDo.groupId =:groupId and userD.status=:status";
-			List<String> groupList = new ArrayList<String>();
-			groupList.add("scdm");
-			groupList.add("scdm_lead");
-			Query<String> q = getSession().createQuery(hql);
-			q.setParameter("groupId", "business_admin");
-			q.setParameter("status", "ACTIVE");
-			emails = q.getResultList();
-		} catch (Exception e) {
-			throw e;
-		}
+		String hql = "select userD.emailId  from UserDo userD where userD.groupDo.groupId =:groupId and userD.status=:status";
+		List<String> groupList = new ArrayList<String>();
+		groupList.add("scdm");
+		groupList.add("scdm_lead");
+		Query<String> q = getSession().createQuery(hql);
+		q.setParameter("groupId", "business_admin");
+		q.setParameter("status", "ACTIVE");
+		emails = q.getResultList();
 		return emails;
 	}
 
 	@Override
 	public List<String> getOwnersForCustomer(String customerId) {
 		List<String> emails = new ArrayList<String>();
-		try {
-			String hql = "select userD.emailId  from UserDo userD  inner join UserProfileDo userP on  "
-					+ "userD.activeRequestId =userP.id.requestId where userD.groupDo.groupId IN "
-					+ "(:groupIdList)  and userP.id.associationType=:type and  userP.id.associationId = :assionId and "
-					+ "userP.deletedFlag=:flag and "
-					+ "userD.status=:status order by  userP.id.associationId ASC,userD.firstName ASC";
-			// Owners are active users in either scdm or scdm_lead who hold the CUST association
-			// for this customer.
-			List<String> groupList = new ArrayList<String>();
-			groupList.add("scdm");
-			groupList.add("scdm_lead");
-			Query<String> q = getSession().createQuery(hql);
-			q.setParameterList("groupIdList", groupList);
-			q.setParameter("type", "CUST");
-			q.setParameter("assionId", customerId);
-			q.setParameter("flag", false);
-			q.setParameter("status", "ACTIVE");
-			emails = q.getResultList();
-		} catch (Exception e) {
-			throw e;
-		}
+		String hql = "select userD.emailId  from UserDo userD  inner join UserProfileDo userP on  "
+				+ "userD.activeRequestId =userP.id.requestId where userD.groupDo.groupId IN "
+				+ "(:groupIdList)  and userP.id.associationType=:type and  userP.id.associationId = :assionId and "
+				+ "userP.deletedFlag=:flag and "
+				+ "userD.status=:status order by  userP.id.associationId ASC,userD.firstName ASC";
+		// Owners are active users in either scdm or scdm_lead who hold the CUST association
+		// for this customer.
+		List<String> groupList = new ArrayList<String>();
+		groupList.add("scdm");
+		groupList.add("scdm_lead");
+		Query<String> q = getSession().createQuery(hql);
+		q.setParameterList("groupIdList", groupList);
+		q.setParameter("type", "CUST");
+		q.setParameter("assionId", customerId);
+		q.setParameter("flag", false);
+		q.setParameter("status", "ACTIVE");
+		emails = q.getResultList();
 		return emails;
 
 	}

@@ -6073,11 +6073,11 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				if (input.getFinalMargin().compareTo(new BigDecimal(100)) == 0) {
 					input.setFinalPrice(new BigDecimal(0));
 				} else if (!ServicesUtil.isEmpty(input.getFinalFcstCost())) {
-					BigDecimal temp1 = (new BigDecimal(100)).subtract(input.getFinalMargin());
+					BigDecimal costPercent = (new BigDecimal(100)).subtract(input.getFinalMargin());
 					// Dividing by 100 always terminates, so this unscaled divide cannot throw. For
 					// example, margin 20 gives 0.8, and cost 80 / 0.8 gives a price of 100.
-					BigDecimal temp2 = temp1.divide(new BigDecimal(100));
-					input.setFinalPrice(input.getFinalFcstCost().divide(temp2, 5, RoundingMode.CEILING).setScale(5,
+					BigDecimal costFraction = costPercent.divide(new BigDecimal(100));
+					input.setFinalPrice(input.getFinalFcstCost().divide(costFraction, 5, RoundingMode.CEILING).setScale(5,
 							RoundingMode.CEILING));
 				}
 			}
@@ -6143,11 +6143,11 @@ public class JpnPriceSettingFacade  implements  JpnPriceSettingFacadeLocal {
 				if (input.getCustAgreedMargin().compareTo(new BigDecimal(100)) == 0) {
 					input.setCustAgreedPrice(new BigDecimal(0));
 				} else if (!ServicesUtil.isEmpty(input.getFinalFcstCost())) {
-					BigDecimal temp1 = (new BigDecimal(100)).subtract(input.getCustAgreedMargin());
-					BigDecimal temp2 = temp1.divide(new BigDecimal(100));
+					BigDecimal costPercent = (new BigDecimal(100)).subtract(input.getCustAgreedMargin());
+					BigDecimal costFraction = costPercent.divide(new BigDecimal(100));
 					// Rounds the division half-up at 7 places before the 5-place ceiling, unlike
 					// the final price path.
-					input.setCustAgreedPrice(input.getFinalFcstCost().divide(temp2, 7, RoundingMode.HALF_UP).setScale(5,
+					input.setCustAgreedPrice(input.getFinalFcstCost().divide(costFraction, 7, RoundingMode.HALF_UP).setScale(5,
 							RoundingMode.CEILING));
 				}
 			}

@@ -229,13 +229,13 @@ public class MasterDataFacade implements MasterDataFacadeLocal {
 		// SimpleDateFormat is not thread-safe, so a new instance per call avoids sharing one
 		// across requests to this singleton bean.
 		SimpleDateFormat formater = new SimpleDateFormat("MM/dd/yyyy");
+		formater.setLenient(false);
 		DemandInventoryMasterDto dto = null;
 		Date date = null;
 		try {
 			// A string that is not month/day/four-digit-year only prints a stack trace, and date
-			// stays null and is still passed to calculateGrossDemand. SimpleDateFormat is lenient
-			// by default, so an out-of-range month or day rolls over into a later date instead of
-			// failing.
+			// stays null, for which calculateGrossDemand returns null. Parsing is not lenient, so
+			// an out-of-range month or day fails instead of rolling over into a later date.
 			date = formater.parse(quoteStartDate);
 		} catch (ParseException e) {
 			e.printStackTrace();

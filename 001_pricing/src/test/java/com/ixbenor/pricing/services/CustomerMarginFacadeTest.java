@@ -88,6 +88,9 @@ class CustomerMarginFacadeTest extends PricingTestBase {
     @Test
     void treesForGeneralCrpAndOneSupplier() {
         String customer = customer("JN_R1", true);
+        // a part with a commodity but no sub-commodity adds no node
+        jdbc.update("INSERT INTO MASTER_PRODUCT (JPN, PLANT, PROFIT_CENTER, COMMODITY, SUPPLIER, DELETION_FLAG, IS_ACTIVE)"
+                + " VALUES ('JN_R1P4', 'JN1', 'JN_R1', 'JN_C3', 'JN SUP A', 'F', 'T')");
         facade.createCustomerMargin(customer, "JN_ADMIN", YESTERDAY, new Date());
         String version = versions(customer).get(0).getVersionId();
         assertEquals(List.of("JN SUP A", "JN SUP B"),
@@ -98,6 +101,7 @@ class CustomerMarginFacadeTest extends PricingTestBase {
         assertEquals(List.of("global", "JN_C1", "JN_C2"), nodes.stream().map(CustomerMarginDto::getNodeId).collect(Collectors.toList()));
         assertEquals(List.of("JN_S1", "JN_S2"), nodes.get(1).getCustomerMarginDtoList().stream().map(CustomerMarginDto::getNodeId).collect(Collectors.toList()));
         assertEquals(2L, nodes.get(1).getCommodityPartCount());
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM MM_BODS_CUSTOMER_MARGIN WHERE VERSION_ID = ? AND CUSTOMER_ID IS NULL", Integer.class, version));
         assertEquals(YESTERDAY, general.getStartDate());
         setGcm(general, "JN_S1", "7");
         assertTrue(facade.updateCustomerMargin(general).isStatus());

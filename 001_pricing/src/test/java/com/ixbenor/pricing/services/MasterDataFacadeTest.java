@@ -271,6 +271,8 @@ class MasterDataFacadeTest extends PricingTestBase {
         assertNull(master.getDemandInventoryMasterByJpnPlant("JMNONE", "JM01"));
         // quarterly cycle starting in February: buckets 2 to 4 of a forecast that starts in January
         assertEquals(0, new BigDecimal(90).compareTo(master.getAssemblyDemandByJpnPlant("Quarterly", "02/01/2024", "JMP1", "JM01")));
+        // a day/month/year date is not read as a later month/day/year one
+        assertNull(master.getAssemblyDemandByJpnPlant("Quarterly", "13/02/2024", "JMP1", "JM01"));
 
         Object[] lastPo = master.getCalculatedLastPoCost("JMP1", "JM01");
         assertEquals(0, new BigDecimal(11).compareTo((BigDecimal) lastPo[0]));

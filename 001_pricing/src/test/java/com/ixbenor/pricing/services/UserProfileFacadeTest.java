@@ -156,7 +156,10 @@ class UserProfileFacadeTest extends PricingTestBase {
 	void aRequestOfAnActiveUserForAnotherGroupTakesTheOldGroupAway() {
 		user("up_chg", "gcm", "INACTIVE", null, "COMM:UPCOMM1");
 		facade.activateUser("up_chg", "gcm");
+		jdbc.update("UPDATE UP_USERS SET CREATED_ON = TIMESTAMP '2020-01-02 00:00:00' WHERE USER_ID = 'up_chg'");
 		assertTrue(submit("up_chg", "gcm_lead", "COMM:UPCOMM1").isStatus());
+		assertEquals("2020-01-02 00:00:00", jdbc.queryForObject(
+				"SELECT CREATED_ON FROM UP_USERS WHERE USER_ID = 'up_chg'", String.class));
 		assertEquals("INACTIVE", status("up_chg"));
 		assertTrue(STAND_INS.authorization.getGroups("up_chg").isEmpty());
 		assertEquals("gcm_lead", instanceOf("up_chg").getString("subject"));

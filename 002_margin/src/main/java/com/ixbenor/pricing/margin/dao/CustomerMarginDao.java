@@ -242,8 +242,7 @@ public class CustomerMarginDao extends BaseDao<CustomerMarginDo, com.ixbenor.pri
 
 		for (Object[] objArray : objArrayList) {
 			BodsCustomerMarginDto bodsCustomerMarginDto = new BodsCustomerMarginDto();
-			// A row with no sub-commodity still adds a DTO, with no fields set. The result size
-			// therefore always equals the row count.
+			// A row with no sub-commodity adds no DTO.
 			if ((String) objArray[1] != null) {
 
 				bodsCustomerMarginDto.setCustomerId(customerId);
@@ -252,8 +251,8 @@ public class CustomerMarginDao extends BaseDao<CustomerMarginDo, com.ixbenor.pri
 				bodsCustomerMarginDto.setSupplierName((String) objArray[2]);
 				// The supplier value serves as both name and id.
 				bodsCustomerMarginDto.setSupplierId((String) objArray[2]);
+				commAttributeRelCvDtoList.add(bodsCustomerMarginDto);
 			}
-			commAttributeRelCvDtoList.add(bodsCustomerMarginDto);
 		}
 		return commAttributeRelCvDtoList;
 	}

@@ -40,8 +40,8 @@ public class UserDaoImpl extends BaseDao<UserDo, UserDto> implements UserDao {
 		userDo.setStatus(userDto.getStatus());
 		userDo.setActivatedDate(userDto.getActivatedDate());
 		userDo.setActiveRequestId(userDto.getActiveRequestId());
-		// createdOn is stamped with the current time on every conversion, whatever the DTO
-		// carries, so any save or update through this mapping resets it.
+		// createdOn is stamped with the current time on every conversion. Its column is not
+		// updatable, so only the first save stores it.
 		userDo.setCreatedOn(new Date());
 		// Only the group id is set, so the user is linked to an existing group by key and the
 		// group name stays empty here.

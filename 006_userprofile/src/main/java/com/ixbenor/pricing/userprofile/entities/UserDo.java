@@ -57,7 +57,7 @@ public class UserDo implements BaseDo {
     private GroupDo groupDo;
 
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "CREATED_ON")
+    @Column(name = "CREATED_ON", updatable = false)
     private Date createdOn;
 
     @Column(name = "UPDATED_BY", columnDefinition = "NVARCHAR(200)")
